@@ -14,7 +14,7 @@ final class BitsliceCipher implements BlockTransform {
 
 	// Applies one fixed Boolean network to the bit-sliced state words in place; the byte arrays are not read or written here.
 	@Override
-	public final void processBlock(final byte[] input, final byte[] output) {
+	public final void permute(final byte[] input, final byte[] output) {
 		// Every step uses only ^, & , | and &~ on whole words, so each bit position is computed on
 		// its own with no carries between bits. The whole method therefore runs one Boolean
 		// network on every bit lane at once. The lines run strictly in order because fields are

@@ -19,7 +19,7 @@ final class BitsliceTransform implements BlockTransform {
 
     // Boolean circuit over the shared bitsliced state; both arrays are left untouched.
     @Override
-    public final void transformState(byte[] input, byte[] output) {
+    public final void permute(byte[] input, byte[] output) {
 		// Steps run strictly in sequence, and most fields serve both as inputs and as scratch.
 		// Moving a line past a later write to one of its operands silently changes the result
 		// without any error.

@@ -30,7 +30,7 @@ final class BitslicedRound implements BlockTransform {
 	}
 	
 	@Override
-	public final void apply(byte[] in, byte[] out) {
+	public final void permute(byte[] in, byte[] out) {
 		// bq and ce are folded in first because both are overwritten further down, so their
 		// incoming values must be consumed here.
 		state.ce ^= state.bq;

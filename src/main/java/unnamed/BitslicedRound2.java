@@ -38,7 +38,7 @@ final class BitslicedRound2 implements BlockTransform {
 	 * been written yet in this call.
 	 */
 	@Override
-	public final void transform(final byte[] plainText, 
+	public final void permute(final byte[] plainText, 
 				 final byte[] cipherText) {
 		// Builds w1 = (((w26 AND w66) XOR w139) OR w42) AND NOT w124 in a single register over
 		// four steps. Bit trace: w26=1, w66=1, w139=1, w42=0, w124=0 gives 1, then 0, then 0, then

@@ -712,7 +712,7 @@ public class EditPhotoActivity extends BaseAppCompat
 
         // Without this extra, no bitmap is loaded. workingBitmap and originalBitmap stay null, and
         // the tools and the blur slider leave the images alone.
-        this.imagePath = this.getIntent().getStringExtra(AppConstants.EXTRA_IMAGE_PATH);
+        this.imagePath = this.getIntent().getStringExtra(AppConstants.EXTRA_PATH);
 
         if (this.imagePath != null) {
             this.showProgressDialog(EditPhotoActivity.this.getString(R.string.strTitleTextDialog));

@@ -206,9 +206,9 @@ public class MergeActivity extends BaseAppCompat
     private void concatFiles(ArrayList<String> files) {
         PrintWriter out = null;
         // Removes the list from an earlier merge so only this run's segments are listed.
-        StorageUtils.deleteFile(StorageUtils.getTempDir()+"/"+AppConstants.concatListName);
+        StorageUtils.deleteFile(StorageUtils.getTempDir()+"/"+AppConstants.CONCAT_LIST_NAME);
         try {
-            out = new PrintWriter(StorageUtils.getTempDir()+"/"+AppConstants.concatListName);
+            out = new PrintWriter(StorageUtils.getTempDir()+"/"+AppConstants.CONCAT_LIST_NAME);
             for (int i=0; i<files.size(); i++){
                 out.write("file '" + files.get(i) + "'");
                 out.println();
@@ -221,7 +221,7 @@ public class MergeActivity extends BaseAppCompat
                 out.close();
             try {
                 outputPath = StorageUtils.getOutputDir()+"/"+outputName+".mp4";
-                runFfmpeg(FFmpegCommands.concatCommand(StorageUtils.getTempDir() + "/" + AppConstants.concatListName, outputPath), msgConcatDone);
+                runFfmpeg(FFmpegCommands.concat(StorageUtils.getTempDir() + "/" + AppConstants.CONCAT_LIST_NAME, outputPath), msgConcatDone);
             } catch (Throwable e){
                 e.printStackTrace();
             }
@@ -271,7 +271,7 @@ public class MergeActivity extends BaseAppCompat
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ArrayList<MediaItem> items = (ArrayList<MediaItem>) intent.getSerializableExtra(AppConstants.clipsExtra);
+                ArrayList<MediaItem> items = (ArrayList<MediaItem>) intent.getSerializableExtra(AppConstants.EXTRA_MERGE_LIST);
                 if (items == null) {
                     // A missing extra closes the screen. finish() is called from the worker thread
                     // here.
@@ -356,20 +356,20 @@ public class MergeActivity extends BaseAppCompat
 
     private void openPreview(String path) {
         Intent previewIntent = new Intent(MergeActivity.this, PreviewVideoActivity.class);
-        previewIntent.putExtra(AppConstants.previewPathExtra, path);
+        previewIntent.putExtra(AppConstants.EXTRA_PATH, path);
         startActivity(previewIntent);
     }
 
     private void initViews() {
         RelativeLayout rlPlayerVideo = (RelativeLayout) findViewById(R.id.rlPlayerVideo);
-        // The player height comes from Dimens.playerHeight and is fixed before the layout measures
+        // The player height comes from Dimens.videoHeight and is fixed before the layout measures
         // it.
-        rlPlayerVideo.getLayoutParams().height = Dimens.playerHeight;
+        rlPlayerVideo.getLayoutParams().height = Dimens.videoHeight;
         rangeFlipper = (ViewFlipper) findViewById(R.id.vp_list_ranger_merge);
         clipRecycler = (RecyclerView) findViewById(R.id.recycler_video_select);
         Intent intent = getIntent();
         // Defaults to merge mode. Passing false relabels the screen for cutting.
-        boolean trimMode = intent.getBooleanExtra(AppConstants.trimModeExtra, true);
+        boolean trimMode = intent.getBooleanExtra(AppConstants.EXTRA_SELECT_MODE, true);
         if (!trimMode) {
             toolbar.setActionText(getString(R.string.trim_btn));
             toolbar.setTitleText(getResources().getString(R.string.cut_video_activity_name));

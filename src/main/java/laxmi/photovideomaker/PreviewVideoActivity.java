@@ -119,7 +119,7 @@ public class PreviewVideoActivity extends BaseAppCompat implements View.OnClickL
         findViewById(R.id.btnShareYoutube).setOnClickListener(this);
         findViewById(R.id.btnShareMore).setOnClickListener(this);
         setScreenMode(1);
-        AdManager.loadAd(this, (RelativeLayout) findViewById(R.id.adView), AdManager.previewAdUnit);
+        AdManager.loadBanner(this, (RelativeLayout) findViewById(R.id.adView), AdManager.previewAdUnit);
     }
 
     @Override

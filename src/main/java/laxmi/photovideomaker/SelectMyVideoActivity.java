@@ -33,7 +33,7 @@ import unnamed.VideoListUtils;
 import unnamed.StorageUtils;
 
 /**
- * Lists the video files in StorageUtils.getVideoDir() in a 3-column grid. Chosen videos are copied
+ * Lists the video files in StorageUtils.getOutputDir() in a 3-column grid. Chosen videos are copied
  * into the merge dir and handed to MergeActivity.
  */
 public class SelectMyVideoActivity extends BaseAppCompat implements View.OnClickListener, ToolbarView.OnBackClickListener, ToolbarView.OnSaveClickListener {
@@ -86,7 +86,7 @@ public class SelectMyVideoActivity extends BaseAppCompat implements View.OnClick
             @Override
             public void run() {
                 try {
-                    File file = new File(StorageUtils.getVideoDir());
+                    File file = new File(StorageUtils.getOutputDir());
                     if (file.isDirectory()) {
                         // Written on the worker thread. setupGrid reads it only after message 100.
                         videos = new ArrayList<>();
@@ -184,7 +184,7 @@ public class SelectMyVideoActivity extends BaseAppCompat implements View.OnClick
                     // Each pick is copied to a hidden file named by its selection index (the third
                     // pick becomes .merge_2.mp4), so selection order is kept. MediaItem pairs the
                     // original path with its copy.
-                    StorageUtils.prepareDir(StorageUtils.getMergeDir());
+                    StorageUtils.prepareDirectory(StorageUtils.getMergeDir());
                     selectedItems = new ArrayList<>();
                     for (int i = 0; i < selectedVideos.size(); i++) {
                         String dest = StorageUtils.getMergeDir() + "/.merge_" + i + ".mp4";

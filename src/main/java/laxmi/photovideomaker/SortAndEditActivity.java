@@ -93,7 +93,7 @@ public class SortAndEditActivity extends BaseAppCompat implements View.OnClickLi
 
         @Override
         protected Void doInBackground(Void... voids) {
-            StorageUtils.prepareDir(StorageUtils.getImageDir());
+            StorageUtils.prepareDirectory(StorageUtils.getImageDir());
             // Progress counts from 1 but file names count from 0: the first image becomes ".0.jpg"
             // and shows as "1/N".
             for (int i = 1; i <= totalCount; i++) {
@@ -364,7 +364,7 @@ public class SortAndEditActivity extends BaseAppCompat implements View.OnClickLi
                 }
             });
         }
-        AdManager.loadAdView(this, (RelativeLayout) findViewById(R.id.adView), AdManager.sortAdUnit);
+        AdManager.loadBanner(this, (RelativeLayout) findViewById(R.id.adView), AdManager.sortAdUnit);
     }
 
     @Override

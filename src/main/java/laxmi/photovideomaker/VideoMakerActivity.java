@@ -327,7 +327,7 @@ public class VideoMakerActivity extends BaseAppCompat implements View.OnClickLis
 
     private void openPreview(String path) {
         Intent intent = new Intent(VideoMakerActivity.this, PreviewVideoActivity.class);
-        intent.putExtra(AppConstants.EXTRA_VIDEO_PATH, path);
+        intent.putExtra(AppConstants.EXTRA_PATH, path);
         startActivity(intent);
 
         if (AdManager.interstitial.isLoaded())
@@ -489,7 +489,7 @@ public class VideoMakerActivity extends BaseAppCompat implements View.OnClickLis
      * Images are expected to be named .0.jpg, .1.jpg, and so on, in the image dir.
      */
     private void generateSlideVideo() {
-        StorageUtils.recreateDir(StorageUtils.getTempDir());
+        StorageUtils.prepareDirectory(StorageUtils.getTempDir());
         // Counts every file in the image dir, not only matching jpgs. listFiles returns null when
         // the dir does not exist.
         int numberOfImage = new File(StorageUtils.getImageDir()).listFiles().length;
@@ -734,7 +734,7 @@ public class VideoMakerActivity extends BaseAppCompat implements View.OnClickLis
         initFFmpeg();
         initViews();
 
-        AdManager.loadBanner(this, (RelativeLayout) findViewById(R.id.adViewContainer_Banner), AdManager.bannerUnitId);
+        AdManager.loadBanner(this, (RelativeLayout) findViewById(R.id.adViewContainer_Banner), AdManager.bannerId);
         AdManager.loadInterstitial(this, AdManager.interstitialUnitId);
     }
 

@@ -132,10 +132,10 @@ public class VideoMakerActivity2 extends BaseAppCompat implements View.OnClickLi
     private void mergeVideoClips(ArrayList<String> listVideo, String audioName) {
         // The list file is deleted first, so a new merge never appends to entries left from an
         // earlier song.
-        StorageUtils.deleteFile(StorageUtils.getTempDir() + "/" + AppConstants.MERGE_LIST_FILE);
+        StorageUtils.deleteFile(StorageUtils.getTempDir() + "/" + AppConstants.CONCAT_LIST_NAME);
         PrintWriter printWriter = null;
         try {
-            printWriter = new PrintWriter(StorageUtils.getTempDir() + "/" + AppConstants.MERGE_LIST_FILE);
+            printWriter = new PrintWriter(StorageUtils.getTempDir() + "/" + AppConstants.CONCAT_LIST_NAME);
             for (int i = 0; i < listVideo.size(); i++) {
                 // Each line uses the concat list form "file '<path>'". A path that itself contains
                 // a single quote breaks the line.
@@ -156,7 +156,7 @@ public class VideoMakerActivity2 extends BaseAppCompat implements View.OnClickLi
         mergeFilePath = StorageUtils.getOutputDir() + "/.mergefile." + StorageUtils.getExtension(audioName);
         // Action 110 keeps the progress dialog open in onFinish, because its success immediately
         // starts step 112. That way the dialog stays up across both steps.
-        runFFmpeg(FFmpegCommands.concatFiles(StorageUtils.getTempDir() + "/" + AppConstants.MERGE_LIST_FILE, mergeFilePath), 110);
+        runFFmpeg(FFmpegCommands.concat(StorageUtils.getTempDir() + "/" + AppConstants.CONCAT_LIST_NAME, mergeFilePath), 110);
     }
 
     private void runFFmpeg(String[] commands, int action) {
@@ -374,7 +374,7 @@ public class VideoMakerActivity2 extends BaseAppCompat implements View.OnClickLi
 
     private void openPreview(String videoPath) {
         Intent intent = new Intent(this, PreviewVideoActivity.class);
-        intent.putExtra(AppConstants.EXTRA_VIDEO_PATH, videoPath);
+        intent.putExtra(AppConstants.EXTRA_PATH, videoPath);
         startActivity(intent);
     }
 
@@ -498,7 +498,7 @@ public class VideoMakerActivity2 extends BaseAppCompat implements View.OnClickLi
         StorageUtils.prepareDirectory(StorageUtils.getTempDir());
         // The frame count comes from the files in the frames directory. listFiles() returns null
         // if the directory does not exist, and this line then throws.
-        int inputFrameSize = new File(StorageUtils.getFramesDir()).listFiles().length;
+        int inputFrameSize = new File(StorageUtils.getImageDir()).listFiles().length;
         Log.e(TAG, "Size input frame: " + inputFrameSize);
         // This is the per-image duration passed to FFmpeg. It defaults to 1 when the extra is
         // absent.
@@ -508,11 +508,11 @@ public class VideoMakerActivity2 extends BaseAppCompat implements View.OnClickLi
         // A single frame uses the still-image command on ".0.jpg". Two or more use the numbered
         // pattern ".%d.jpg", so frames must be named from 0 without gaps.
         if (inputFrameSize == 1) {
-            runFFmpeg(FFmpegCommands.singleImageToVideo(StorageUtils.getFramesDir() + "/.0.jpg",
+            runFFmpeg(FFmpegCommands.imageToVideo(StorageUtils.getImageDir() + "/.0.jpg",
                     slideVideoPath, transitionTime, videoSize), 111);
         } else {
-            runFFmpeg(FFmpegCommands.imagesToVideo(transitionTime,
-                    StorageUtils.getFramesDir() + "/.%d.jpg",
+            runFFmpeg(FFmpegCommands.imageSequenceToVideo(transitionTime,
+                    StorageUtils.getImageDir() + "/.%d.jpg",
                     slideVideoPath, videoSize), 111);
         }
     }
