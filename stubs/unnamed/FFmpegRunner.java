@@ -56,12 +56,7 @@ public class FFmpegRunner {
     }
 
     public void execute(final String[] args, final FFmpegProcessListener listener) throws FFmpegCommandAlreadyRunningException {
-        queue.execute(new Runnable() {
-            @Override
-            public void run() {
-                run(args, listener);
-            }
-        });
+        queue.execute(() -> run(args, listener));
     }
 
     private void run(String[] args, final FFmpegProcessListener listener) {

@@ -502,7 +502,7 @@ public class EditPhotoActivity extends BaseAppCompat
      * image is overwritten.
      */
     private void saveImage() {
-        showProgressDialog(getString(R.string.str_save_image));
+        showProgress(getString(R.string.str_save_image));
 
         if (this.selectedSticker != null) {
             this.selectedSticker.setInEdit(false);
@@ -518,7 +518,7 @@ public class EditPhotoActivity extends BaseAppCompat
         StorageUtils.deleteFile(this.imagePath);
         BitmapUtils.saveBitmap(this.imagePath, saveBitmap);
 
-        dismissProgressDialog();
+        hideProgress();
         notifyFileSaved(this.imagePath);
 
         // RESULT_OK is set only after the file has been written.
@@ -715,7 +715,7 @@ public class EditPhotoActivity extends BaseAppCompat
         this.imagePath = this.getIntent().getStringExtra(AppConstants.EXTRA_PATH);
 
         if (this.imagePath != null) {
-            this.showProgressDialog(EditPhotoActivity.this.getString(R.string.strTitleTextDialog));
+            this.showProgress(EditPhotoActivity.this.getString(R.string.strTitleTextDialog));
 
             this.workingBitmap = BitmapFactory.decodeFile(this.imagePath);
 
@@ -748,7 +748,7 @@ public class EditPhotoActivity extends BaseAppCompat
 
             this.blurImage.setImageBitmap(blur);
 
-            this.dismissProgressDialog();
+            this.hideProgress();
         }
     }
 
@@ -979,12 +979,12 @@ public class EditPhotoActivity extends BaseAppCompat
     }
 
     @Override
-    public void onToolbarBack() {
+    public void onBackClicked() {
         onBackPressed();
     }
 
     @Override
-    public void onToolbarSave() {
+    public void onSaveClicked() {
         saveImage();
     }
 
@@ -1011,8 +1011,8 @@ public class EditPhotoActivity extends BaseAppCompat
         this.toolbar.setOnBackClickListener((ToolbarView.OnBackClickListener) this)
                 .setOnSaveClickListener((ToolbarView.OnSaveClickListener) this);
 
-        this.toolbar.setTitleText(this.getString(R.string.edit_activity_name));
-        this.toolbar.setSaveText(this.getString(R.string.strSave));
+        this.toolbar.setTitle(this.getString(R.string.edit_activity_name));
+        this.toolbar.setActionText(this.getString(R.string.strSave));
 
         // availableHeight is what remains of the screen after two 50dp bars and the square
         // preview, which is screenWidth tall. On a 1080x1920 screen at density 3 that is 1920 -

@@ -47,7 +47,7 @@ import unnamed.MaterialDialog;
 import unnamed.FFmpegProcessListener;
 import unnamed.FFmpegRunner;
 import unnamed.OnLoadCallback;
-import unnamed.FFmpegException;
+import unnamed.FFmpegCommandAlreadyRunningException;
 import unnamed.FFmpegNotSupportedException;
 
 /**
@@ -178,7 +178,7 @@ public class MergeActivity extends BaseAppCompat
                 }
 
                 @Override
-                public void onSuccess() {
+                public void onSuccess(String message) {
                     // Indexes below the clip count are per-clip cuts; msgConcatDone marks the final concat
                     if (index < clips.size()){
                         finishedIndexes.add(index);
@@ -189,12 +189,11 @@ public class MergeActivity extends BaseAppCompat
                     }
                 }
 
-                @Override
                 public void onMessage(final String message) {
                     // Empty;
                 }
             });
-        } catch (final FFmpegException e) {
+        } catch (final FFmpegCommandAlreadyRunningException e) {
         }
     }
 
@@ -235,12 +234,12 @@ public class MergeActivity extends BaseAppCompat
     private void seekToClip(int index) {
         cancelPendingPlay();
         if (videoView != null) {
-            if (videoView.c())
-                videoView.b();
+            if (videoView.isPlaying())
+                videoView.pause();
 
             currentIndex = index;
             VideoClip clip = clips.get(index);
-            videoView.a((int) clip.getStart());
+            videoView.seekTo((int) clip.getStart());
         }
     }
 
@@ -251,12 +250,12 @@ public class MergeActivity extends BaseAppCompat
     private void playClip(int index) {
         cancelPendingPlay();
         if (videoView != null) {
-            if (!videoView.c())
-                videoView.a();
+            if (!videoView.isPlaying())
+                videoView.start();
 
             currentIndex = index;
             VideoClip clip = clips.get(index);
-            videoView.a((int) clip.getStart());
+            videoView.seekTo((int) clip.getStart());
             handler.sendEmptyMessageDelayed(msgPlayNext, clip.getEnd() - clip.getStart());
         }
     }
@@ -336,8 +335,8 @@ public class MergeActivity extends BaseAppCompat
             handler.sendEmptyMessageDelayed(msgPlayNext, 0);
         } else {
             videoView.setVideoPath(clip.getPath());
-            videoView.a();
-            videoView.a((int) clip.getStart());
+            videoView.start();
+            videoView.seekTo((int) clip.getStart());
             handler.sendEmptyMessageDelayed(msgPlayNext, clip.getEnd() - clip.getStart());
         }
     }
@@ -372,7 +371,7 @@ public class MergeActivity extends BaseAppCompat
         boolean trimMode = intent.getBooleanExtra(AppConstants.EXTRA_SELECT_MODE, true);
         if (!trimMode) {
             toolbar.setActionText(getString(R.string.trim_btn));
-            toolbar.setTitleText(getResources().getString(R.string.cut_video_activity_name));
+            toolbar.setTitle(getResources().getString(R.string.cut_video_activity_name));
         }
         initVideoView();
         loadClips(intent);
@@ -507,9 +506,9 @@ public class MergeActivity extends BaseAppCompat
         showProgress(getString(R.string.str_merge_video));
         for (int index = 0; index < clips.size(); index++) {
             VideoClip clip = clips.get(index);
-            // Named by the current time in ms, so two clips started in the same millisecond would
-            // get the same path.
-            String outputMp4Path = StorageUtils.getTempDir() + "/.merge_temp_" + System.currentTimeMillis() + ".mp4";
+            // Named by the current time in ms and the clip index, so clips started in the same
+            // millisecond still get their own paths.
+            String outputMp4Path = StorageUtils.getTempDir() + "/.merge_temp_" + System.currentTimeMillis() + "_" + index + ".mp4";
             if (clip.getStart() == 0 && clip.getEnd() == clip.getDuration())
                 runFfmpeg(FFmpegCommands.encodeCommand(clip.getPath(), outputMp4Path), index);
             else
@@ -525,7 +524,7 @@ public class MergeActivity extends BaseAppCompat
 
     private void loadFfmpeg() {
         try {
-            ffmpegRunner.load(new OnLoadCallback() {
+            ffmpegRunner.loadBinary(new OnLoadCallback() {
                 @Override
                 public void onFailure() {
                     showUnsupportedDialog();
@@ -537,11 +536,11 @@ public class MergeActivity extends BaseAppCompat
     }
 
     private void askFileName() {
-        new MaterialDialog.MaterialDialogBuilder(MergeActivity.this)
-                .c(R.string.type_name_video)
-                .b(0, 30, R.color.colorAccent)
-                .g(R.string.cancel)
-                .a(getString(R.string.app_name), null, new MaterialDialog.OnInputCallback() {
+        new MaterialDialog.Builder(MergeActivity.this)
+                .title(R.string.type_name_video)
+                .inputRange(0, 30, R.color.colorAccent)
+                .negativeText(R.string.cancel)
+                .input(getString(R.string.app_name), null, new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(MaterialDialog dialog, CharSequence input) {
                         String name;
@@ -563,13 +562,13 @@ public class MergeActivity extends BaseAppCompat
                         }
                     }
                 })
-                .b(new MaterialDialog.OnSingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .d();
+                .show();
     }
 
     private void showUnsupportedDialog() {
@@ -610,7 +609,7 @@ public class MergeActivity extends BaseAppCompat
 
         toolbar = (ToolbarView) findViewById(R.id.mMainToolbar);
         toolbar.setOnBackClickListener(this).setOnSaveClickListener(this);
-        toolbar.setTitleText(getString(R.string.merge_video_activity_name));
+        toolbar.setTitle(getString(R.string.merge_video_activity_name));
         initFfmpeg();
         initViews();
     }
@@ -624,8 +623,8 @@ public class MergeActivity extends BaseAppCompat
     @Override
     protected void onPause() {
         // Saves the position only when playing. Paused playback keeps the earlier resumePosition.
-        if (videoView.c()) {
-            videoView.b();
+        if (videoView.isPlaying()) {
+            videoView.pause();
             resumePosition = videoView.getCurrentPosition();
         }
         cancelPendingPlay();
@@ -638,10 +637,10 @@ public class MergeActivity extends BaseAppCompat
         // Resumes only after an earlier pause saved a position. The auto-advance delay is the time
         // left to the clip end, e.g. end 8000 and position 5000 give 3000 ms.
         if (resumePosition > 0 && videoView != null) {
-            if (!videoView.c())
-                videoView.a();
+            if (!videoView.isPlaying())
+                videoView.start();
             VideoClip clip = clips.get(currentIndex);
-            videoView.a((int) resumePosition);
+            videoView.seekTo((int) resumePosition);
             handler.sendEmptyMessageDelayed(msgPlayNext, clip.getEnd() - resumePosition);
         }
     }

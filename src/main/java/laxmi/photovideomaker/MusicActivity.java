@@ -23,8 +23,8 @@ import laxmi.photovideomaker.music.PlayPauseView;
 import unnamed.MusicPlayer;
 import unnamed.MusicLoader;
 import unnamed.Song;
-import unnamed.ImageLoader;
-import unnamed.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Lets the user pick a background track from the device's songs. Back returns RESULT_CANCELED, and
@@ -163,12 +163,12 @@ public class MusicActivity extends BaseAppCompat implements View.OnClickListener
             // Album art comes from the MediaStore albumart URI for the song's album id. Songs
             // without art show the default drawable.
             itemArtUrl = "content://media/external/audio/media/" + song.getAlbumId() + "/albumart";
-            ImageLoader.withContext(context)
+            Glide.with(context)
                 .load(itemArtUrl)
-                .c()
-                .b(R.drawable.bg_default_album_art)
-                .a(DiskCacheStrategy.ALL)
-                .a(holder.thumb);
+                .centerCrop()
+                .placeholder(R.drawable.bg_default_album_art)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(holder.thumb);
 
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -195,19 +195,19 @@ public class MusicActivity extends BaseAppCompat implements View.OnClickListener
 
     public void showSong(Song song) {
         albumArtUrl = "content://media/external/audio/media/" + song.getAlbumId() + "/albumart";
-        ImageLoader.with(MusicActivity.this)
+        Glide.with(MusicActivity.this)
             .load(albumArtUrl)
-            .c()
-            .b(R.drawable.bg_default_album_art)
-            .a(DiskCacheStrategy.ALL)
-            .a(albumArt);
+            .centerCrop()
+            .placeholder(R.drawable.bg_default_album_art)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .into(albumArt);
 
         titleText.setText(song.getTitle());
         artistText.setText(song.getArtist());
     }
 
     @Override
-    public void onNavBackClicked() {
+    public void onHomeClicked() {
         onBackPressed();
     }
 
@@ -255,7 +255,7 @@ public class MusicActivity extends BaseAppCompat implements View.OnClickListener
 
         toolbar = (ToolbarView) findViewById(R.id.mMainToolbar);
         toolbar.setOnBackClickListener(this).setOnCancelClickListener(this);
-        toolbar.setTitleText(getString(R.string.music_activity_name));
+        toolbar.setTitle(getString(R.string.music_activity_name));
         toolbar.hideActionButton();
 
         initViews();

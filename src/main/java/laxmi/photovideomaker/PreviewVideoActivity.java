@@ -36,7 +36,7 @@ public class PreviewVideoActivity extends BaseAppCompat implements View.OnClickL
         UniversalMediaController mediaController = (UniversalMediaController) findViewById(R.id.media_controller);
         videoView.setMediaController(mediaController);
         videoView.setVideoPath(videoPath);
-        videoView.a();
+        videoView.start();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class PreviewVideoActivity extends BaseAppCompat implements View.OnClickL
     public void onBackPressed() {
         // videoView stays null when the activity had no intent, because setupVideo never ran.
         if (videoView != null) {
-            videoView.e();
+            videoView.closePlayer();
         }
         super.onBackPressed();
     }
@@ -125,7 +125,7 @@ public class PreviewVideoActivity extends BaseAppCompat implements View.OnClickL
     @Override
     protected void onDestroy() {
         if (videoView != null) {
-            videoView.e();
+            videoView.closePlayer();
         }
         super.onDestroy();
     }
@@ -134,9 +134,9 @@ public class PreviewVideoActivity extends BaseAppCompat implements View.OnClickL
     protected void onPause() {
         super.onPause();
         // When the check fails, the position saved at an earlier pause is kept.
-        if (videoView != null && videoView.c()) {
+        if (videoView != null && videoView.isPlaying()) {
             currentPosition = videoView.getCurrentPosition();
-            videoView.b();
+            videoView.pause();
         }
     }
 
@@ -146,8 +146,8 @@ public class PreviewVideoActivity extends BaseAppCompat implements View.OnClickL
         if (videoView != null) {
             // A value of 0 means no position was saved, so no seek is made.
             if (currentPosition > 0) {
-                videoView.a(currentPosition);
-                videoView.a();
+                videoView.seekTo(currentPosition);
+                videoView.start();
             }
         }
     }

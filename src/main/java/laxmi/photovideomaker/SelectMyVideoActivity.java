@@ -20,7 +20,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import laxmi.photovideomaker.gallerylib.GalleryActivity;
+import laxmi.photovideomaker.activities.PickImageActivity;
 import laxmi.photovideomaker.gallerynew.ui.ToolbarView;
 
 import unnamed.AppConstants;
@@ -64,7 +64,7 @@ public class SelectMyVideoActivity extends BaseAppCompat implements View.OnClick
                     gridView.setVisibility(View.GONE);
                     break;
                 case 102:
-                    hideLoading();
+                    hideProgress();
                     // MergeActivity opens only if the copy loop produced at least one item.
                     if (selectedItems != null && selectedItems.size() > 0) {
                         Intent intent = new Intent(SelectMyVideoActivity.this, MergeActivity.class);
@@ -177,7 +177,7 @@ public class SelectMyVideoActivity extends BaseAppCompat implements View.OnClick
 
     private void mergeVideos() {
         if (selectedVideos.size() > 0) {
-            showLoading(getString(R.string.str_create_videos));
+            showProgress(getString(R.string.str_create_videos));
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -208,7 +208,7 @@ public class SelectMyVideoActivity extends BaseAppCompat implements View.OnClick
     }
 
     @Override
-    public void onActionClicked() {
+    public void onSaveClicked() {
         mergeVideos();
     }
 
@@ -216,7 +216,7 @@ public class SelectMyVideoActivity extends BaseAppCompat implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_create:
-                Intent intent = new Intent(this, GalleryActivity.class);
+                Intent intent = new Intent(this, PickImageActivity.class);
                 startActivity(intent);
                 break;
         }

@@ -1,6 +1,5 @@
 package laxmi.photovideomaker;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
@@ -20,6 +19,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import com.bumptech.glide.Glide;
+
 import laxmi.photovideomaker.dragdrop.DynamicGridView;
 import laxmi.photovideomaker.gallerynew.ui.ToolbarView;
 
@@ -31,9 +32,8 @@ import unnamed.ExitConfirmListener;
 import unnamed.PhotoGridAdapter;
 import unnamed.BitmapUtils;
 import unnamed.StorageUtils;
-import unnamed.ek;
-import unnamed.eo;
-import unnamed.ff;
+import unnamed.DialogAction;
+import unnamed.MaterialDialog;
 
 /**
  * Shows the images from the "ARRAY_IMAGE" extra in a 3-column drag grid. Photos can be reordered,
@@ -50,7 +50,7 @@ public class SortAndEditActivity extends BaseAppCompat implements View.OnClickLi
     private DynamicGridView dragGrid;
     private PhotoGridAdapter photoAdapter;
     private String[] durationLabels;
-    private eo progressDialog;
+    private MaterialDialog progressDialog;
     private ProgressBar progressBar;
     private TextView progressText;
     private int totalCount;
@@ -126,8 +126,8 @@ public class SortAndEditActivity extends BaseAppCompat implements View.OnClickLi
     private void showProgressAndExport(ArrayList<String> imagePahts) {
         // An empty list does nothing.
         if (imagePahts.size() > 0) {
-            progressDialog = new eo.a(this).a(false).b(false).a(R.string.strTitleTextDialog).b(ContextCompat.getColor(this, R.color.textColorPrimary)).d(ContextCompat.getColor(this, R.color.textColorPrimary)).b(R.layout.dialog_download, false).d();
-            View view = progressDialog.h();
+            progressDialog = new MaterialDialog.Builder(this).cancelable(false).canceledOnTouchOutside(false).title(R.string.strTitleTextDialog).titleColor(ContextCompat.getColor(this, R.color.textColorPrimary)).contentColor(ContextCompat.getColor(this, R.color.textColorPrimary)).customView(R.layout.dialog_download, false).show();
+            View view = progressDialog.getCustomView();
             // With no view, the export does not start and totalCount keeps its old value.
             if (view == null) {
                 return;
@@ -150,26 +150,26 @@ public class SortAndEditActivity extends BaseAppCompat implements View.OnClickLi
     }
 
     private void showDurationDialog() {
-        new eo.a(this).a(R.string.tittle_change_duration).e(R.array.duration_config).a(selectedDurationIndex, new eo.g() {
+        new MaterialDialog.Builder(this).title(R.string.tittle_change_duration).items(R.array.duration_config).itemsCallbackSingleChoice(selectedDurationIndex, new MaterialDialog.ListCallbackSingleChoice() {
             @Override
-            public boolean a(eo dialog, View itemView, int position, CharSequence text) {
+            public boolean onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                 // The choice takes effect on tap. Cancel only dismisses, so it keeps the new
                 // index, but the label changes only on OK.
                 SortAndEditActivity.this.selectedDurationIndex = position;
                 return true;
             }
-        }).b().f(R.string.ok).g(R.string.cancel).a(new eo.j() {
+        }).alwaysCallSingleChoiceCallback().positiveText(R.string.ok).negativeText(R.string.cancel).onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(eo dialog, ek action) {
+            public void onClick(MaterialDialog dialog, DialogAction action) {
                 dialog.dismiss();
                 SortAndEditActivity.this.durationText.setText("Time(" + durationLabels[selectedDurationIndex] + ")");
             }
-        }).b(new eo.j() {
+        }).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(eo dialog, ek action) {
+            public void onClick(MaterialDialog dialog, DialogAction action) {
                 dialog.dismiss();
             }
-        }).d();
+        }).show();
     }
 
     private ArrayList<String> imagePaths = new ArrayList<>();
@@ -199,7 +199,7 @@ public class SortAndEditActivity extends BaseAppCompat implements View.OnClickLi
     }
 
     @Override
-    public void onActionClicked() {
+    public void onSaveClicked() {
         showProgressAndExport(imagePaths);
     }
 
@@ -312,7 +312,7 @@ public class SortAndEditActivity extends BaseAppCompat implements View.OnClickLi
         showToast(getString(R.string.drag_photos_des));
         Intent intent = getIntent();
         if (intent != null) {
-            ff.a((Context) this).h();
+            Glide.get(this).clearMemory();
 
             this.imagePaths = intent.getStringArrayListExtra("ARRAY_IMAGE");
             // A single image defaults to index 8, which is 5 seconds.

@@ -39,15 +39,15 @@ import unnamed.AppConstants;
 import unnamed.BitmapUtils;
 import unnamed.Dimens;
 import unnamed.DialogAction;
-import unnamed.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import unnamed.ExitDialog;
 import unnamed.ExitListener;
 import unnamed.FFmpegCommands;
-import unnamed.FFmpegException;
+import unnamed.FFmpegCommandAlreadyRunningException;
 import unnamed.FFmpegNotSupportedException;
 import unnamed.FFmpegProcessListener;
 import unnamed.FFmpegRunner;
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 import unnamed.MaterialDialog;
 import unnamed.MediaHelper;
 import unnamed.MusicPlayer;
@@ -97,12 +97,12 @@ public class VideoMakerActivity extends BaseAppCompat implements View.OnClickLis
     private String audioVideoPath = null;
 
     private void showUnsupportedDialog() {
-        new MaterialDialog.MaterialDialogBuilder(VideoMakerActivity.this)
+        new MaterialDialog.Builder(VideoMakerActivity.this)
                 .title(getString(R.string.device_not_supported))
                 .content(getString(R.string.device_not_supported_message))
                 .cancelable(false)
                 .positiveText(R.string.ok)
-                .onPositive(new MaterialDialog.OnSingleButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                         finish();
@@ -116,11 +116,11 @@ public class VideoMakerActivity extends BaseAppCompat implements View.OnClickLis
     }
 
     private void showFileNameDialog() {
-        new MaterialDialog.MaterialDialogBuilder(this)
+        new MaterialDialog.Builder(this)
                 .title(R.string.type_name_video)
                 .inputRange(0, 30, R.color.colorAccent)
                 .negativeText(R.string.cancel)
-                .input(getString(R.string.app_name), null, new MaterialDialog.OnInputCallback() {
+                .input(getString(R.string.app_name), null, new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(MaterialDialog materialDialog, CharSequence charSequence) {
                         String fileName;
@@ -141,7 +141,7 @@ public class VideoMakerActivity extends BaseAppCompat implements View.OnClickLis
                             saveVideo(fileName);
                         }
                     }
-                }).onNegative(new MaterialDialog.OnSingleButtonCallback() {
+                }).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                 materialDialog.dismiss();
@@ -185,7 +185,7 @@ public class VideoMakerActivity extends BaseAppCompat implements View.OnClickLis
     // operation: 110 merge music clips, 111 slide video, 112 add audio, 113 add frame
     private void runFFmpegCommand(String[] command, final int operation) {
         try {
-            ffmpeg.run(command, new FFmpegProcessListener() {
+            ffmpeg.execute(command, new FFmpegProcessListener() {
                 @Override
                 public void onStart() {
                     if (!progressDialog.isShowing()) {
@@ -277,7 +277,7 @@ public class VideoMakerActivity extends BaseAppCompat implements View.OnClickLis
 
                 }
             });
-        } catch (FFmpegException e) {
+        } catch (FFmpegCommandAlreadyRunningException e) {
             Log.e(logTag, "FFmpegCommandAlreadyRunningException: " + e.getMessage());
         }
 
@@ -285,7 +285,7 @@ public class VideoMakerActivity extends BaseAppCompat implements View.OnClickLis
 
     private void playVideo(String path) {
         videoView.setVideoPath(path);
-        videoView.a();
+        videoView.start();
     }
 
     private void initViews() {
@@ -359,27 +359,27 @@ public class VideoMakerActivity extends BaseAppCompat implements View.OnClickLis
             tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(this, R.color.colorAccent));
 
             //Adding dynamic tabs
-            tabLayout.a(tabLayout.newTab().a("Theme"));
-            tabLayout.a(tabLayout.newTab().a("Music"));
-            tabLayout.a(tabLayout.newTab().a("Effect"));
+            tabLayout.addTab(tabLayout.newTab().setText("Theme"));
+            tabLayout.addTab(tabLayout.newTab().setText("Music"));
+            tabLayout.addTab(tabLayout.newTab().setText("Effect"));
         }
 
         // Called outside the null check, so a missing tab layout would fail here.
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 selectedTab = tab.getPosition();
                 showTabContent();
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             // Reselecting the current tab shows its panel again and brings it back to the front.
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 showTabContent();
             }
         });
@@ -520,7 +520,7 @@ public class VideoMakerActivity extends BaseAppCompat implements View.OnClickLis
 
     private void checkFFmpegSupport() {
         try {
-            ffmpeg.checkSupport(new OnLoadCallback() {
+            ffmpeg.loadBinary(new OnLoadCallback() {
                 @Override
                 public void onFailure() {
                     showUnsupportedDialog();
@@ -534,7 +534,7 @@ public class VideoMakerActivity extends BaseAppCompat implements View.OnClickLis
     public void showMusic(Song song) {
         if (song != null) {
 
-            ImageLoader.with(this)
+            Glide.with(this)
                     .load("content://media/external/audio/media/" + song.getAlbumId() + "/albumart")
                     .asBitmap()
                     .placeholder(R.drawable.bg_default_album_art)
@@ -645,7 +645,7 @@ public class VideoMakerActivity extends BaseAppCompat implements View.OnClickLis
                 // Once a framed video has been written, "save" just leaves. Otherwise it asks for
                 // a name and goes through the save flow.
                 if (videoGenerated) {
-                    if (videoView != null) videoView.e();
+                    if (videoView != null) videoView.closePlayer();
                     finish();
                 } else
                     showFileNameDialog();
@@ -653,7 +653,7 @@ public class VideoMakerActivity extends BaseAppCompat implements View.OnClickLis
 
             @Override
             public void onDiscard() {
-                if (videoView != null) videoView.e();
+                if (videoView != null) videoView.closePlayer();
                 finish();
             }
         };
@@ -740,7 +740,7 @@ public class VideoMakerActivity extends BaseAppCompat implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
-        if (videoView != null) videoView.e();
+        if (videoView != null) videoView.closePlayer();
         super.onDestroy();
     }
 
@@ -751,9 +751,9 @@ public class VideoMakerActivity extends BaseAppCompat implements View.OnClickLis
     @Override
     protected void onPause() {
         super.onPause();
-        if (videoView != null && videoView.c()) {
+        if (videoView != null && videoView.isPlaying()) {
             playbackPosition = videoView.getCurrentPosition();
-            videoView.b();
+            videoView.pause();
         }
     }
 
@@ -761,8 +761,8 @@ public class VideoMakerActivity extends BaseAppCompat implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         if (videoView != null && playbackPosition > 0) {
-            videoView.a(playbackPosition);
-            videoView.a();
+            videoView.seekTo(playbackPosition);
+            videoView.start();
         }
     }
 

@@ -38,17 +38,17 @@ import laxmi.photovideomaker.gallerynew.ui.ToolbarView;
 
 import unnamed.AppConstants;
 import unnamed.Dimens;
-import unnamed.AppHelper;
-import unnamed.FrameFilterAdapter;
+import unnamed.MediaHelper;
+import unnamed.ThumbnailAdapter;
 import unnamed.MusicPlayer;
 import unnamed.Song;
 import unnamed.FFmpegCommands;
 import unnamed.StorageUtils;
-import unnamed.ResourceRepository;
+import unnamed.ThemeRepository;
 import unnamed.DialogAction;
 import unnamed.MaterialDialog;
-import unnamed.ImageLoader;
-import unnamed.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import unnamed.FFmpegProcessListener;
 import unnamed.FFmpegRunner;
 import unnamed.OnLoadCallback;
@@ -76,9 +76,9 @@ public class VideoMakerActivity2 extends BaseAppCompat implements View.OnClickLi
     private List<Integer> frameList = new ArrayList<>();
 
     private List<Integer> filterList = new ArrayList<>();
-    private FrameFilterAdapter frameAdapter, filterAdapter;
+    private ThumbnailAdapter frameAdapter, filterAdapter;
 
-    private AppHelper helper;
+    private MediaHelper helper;
     private FFmpegRunner ffmpeg;
     private String selectedVideoPath, frameOutputPath;
     private LinearLayout musicLayout;
@@ -96,7 +96,7 @@ public class VideoMakerActivity2 extends BaseAppCompat implements View.OnClickLi
             Uri sArtworkUri = Uri
                     .parse("content://media/external/audio/media/"
                             + audio.getAlbumId() + "/albumart");
-            ImageLoader.with(this)
+            Glide.with(this)
                     .load(sArtworkUri.toString())
                     .centerCrop()
                     .placeholder(R.drawable.bg_default_album_art)
@@ -161,8 +161,8 @@ public class VideoMakerActivity2 extends BaseAppCompat implements View.OnClickLi
 
     private void runFFmpeg(String[] commands, int action) {
         try {
-            // Only one FFmpeg command runs at a time. A second request while one is running is
-            // logged and dropped, so its callback never fires.
+            // Only one FFmpeg command runs at a time. A second request while one is running waits
+            // in the runner's queue and runs after it, in order.
             ffmpeg.execute(commands, new FFmpegCallback(action));
         } catch (FFmpegCommandAlreadyRunningException e) {
             Log.e(TAG, "FFmpegCommandAlreadyRunningException: " + e.getMessage());
@@ -194,7 +194,7 @@ public class VideoMakerActivity2 extends BaseAppCompat implements View.OnClickLi
         // If the slide video has not been marked ready, the current video is copied as-is instead
         // of being run through the frame overlay step.
         if (!isPreviewReady) {
-            showMessage(getString(R.string.str_create_complete));
+            showProgress(getString(R.string.str_create_complete));
             new SaveVideoTask(fileName).execute();
             // This toast appears on the copy path only.
             Toast.makeText(VideoMakerActivity2.this, "Call This", Toast.LENGTH_SHORT).show();
@@ -306,7 +306,7 @@ public class VideoMakerActivity2 extends BaseAppCompat implements View.OnClickLi
                     showError("Merge video fail");
                     break;
                 case 111:
-                    showWarning("Create slide video failure");
+                    showToast("Create slide video failure");
                     break;
                 case 112:
                     showError("Add audio to video failure");
@@ -364,7 +364,7 @@ public class VideoMakerActivity2 extends BaseAppCompat implements View.OnClickLi
             // An existing file is never overwritten. The warning is shown and the name dialog
             // opens again.
             if (new File(StorageUtils.getOutputDir() + "/" + fileName + ".mp4").exists()) {
-                showWarning(getString(R.string.type_name_exited));
+                showToast(getString(R.string.type_name_exited));
                 showNameDialog();
             } else {
                 saveVideo(fileName);
@@ -410,9 +410,9 @@ public class VideoMakerActivity2 extends BaseAppCompat implements View.OnClickLi
 
     private void loadFrames() {
         frameList.clear();
-        // The first resource category supplies the frames and the second supplies the filters.
-        // Both index calls assume the repository has at least two categories.
-        frameList = ResourceRepository.getItems(ResourceRepository.getCategories().get(0).getName());
+        // The first theme supplies the frames and the second supplies the filters.
+        // Both index calls assume the repository has at least two themes.
+        frameList = ThemeRepository.toIds(ThemeRepository.getThemes().get(0).getItems());
         setupFrameRecycler();
     }
 
@@ -428,7 +428,7 @@ public class VideoMakerActivity2 extends BaseAppCompat implements View.OnClickLi
             recyclerFrame.getLayoutParams().height = height;
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
             linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-            frameAdapter = new FrameFilterAdapter(this, frameList, height, false);
+            frameAdapter = new ThumbnailAdapter(this, frameList, height, false);
             recyclerFrame.setLayoutManager(linearLayoutManager);
             recyclerFrame.setItemAnimator(new DefaultItemAnimator());
             recyclerFrame.setAdapter(frameAdapter);
@@ -451,7 +451,7 @@ public class VideoMakerActivity2 extends BaseAppCompat implements View.OnClickLi
 
     private void loadFilters() {
         filterList.clear();
-        filterList = ResourceRepository.getItems(ResourceRepository.getCategories().get(1).getName());
+        filterList = ThemeRepository.toIds(ThemeRepository.getThemes().get(1).getItems());
         setupFilterRecycler();
     }
 
@@ -461,7 +461,7 @@ public class VideoMakerActivity2 extends BaseAppCompat implements View.OnClickLi
         recyclerFilter.getLayoutParams().height = height;
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        filterAdapter = new FrameFilterAdapter(this, filterList, height, true);
+        filterAdapter = new ThumbnailAdapter(this, filterList, height, true);
         recyclerFilter.setLayoutManager(linearLayoutManager);
         recyclerFilter.setItemAnimator(new DefaultItemAnimator());
         recyclerFilter.setAdapter(filterAdapter);
@@ -496,13 +496,13 @@ public class VideoMakerActivity2 extends BaseAppCompat implements View.OnClickLi
 
     private void createSlideVideo() {
         StorageUtils.prepareDirectory(StorageUtils.getTempDir());
-        // The frame count comes from the files in the frames directory. listFiles() returns null
+        // The frame count comes from the files in the image directory. listFiles() returns null
         // if the directory does not exist, and this line then throws.
         int inputFrameSize = new File(StorageUtils.getImageDir()).listFiles().length;
         Log.e(TAG, "Size input frame: " + inputFrameSize);
         // This is the per-image duration passed to FFmpeg. It defaults to 1 when the extra is
         // absent.
-        float transitionTime = getIntent().getFloatExtra(SortAndEditActivity.EXTRA_TRANSITION_TIME, 1f);
+        float transitionTime = getIntent().getFloatExtra(SortAndEditActivity.EXTRA_DURATION, 1f);
 
         slideVideoPath = StorageUtils.getTempDir() + "/.slide_video_tmp.mp4";
         // A single frame uses the still-image command on ".0.jpg". Two or more use the numbered
@@ -598,12 +598,12 @@ public class VideoMakerActivity2 extends BaseAppCompat implements View.OnClickLi
     }
 
     @Override
-    public void onBackClick() {
+    public void onBackClicked() {
         onBackPressed();
     }
 
     @Override
-    public void onSaveClick() {
+    public void onSaveClicked() {
         showNameDialog();
     }
 
@@ -629,7 +629,7 @@ public class VideoMakerActivity2 extends BaseAppCompat implements View.OnClickLi
         // MusicPlayer singleton, not from the intent.
         if (data != null && resultCode == Activity.RESULT_OK) {
             if (requestCode == 3) {
-                Song audio = MusicPlayer.getInstance().getSelectedSong();
+                Song audio = MusicPlayer.getInstance().getCurrentSong();
                 if (audio != null) {
                     setMusicInfo(audio);
                     // This throws NumberFormatException if the song reports a duration that is not
@@ -645,7 +645,7 @@ public class VideoMakerActivity2 extends BaseAppCompat implements View.OnClickLi
                             listMusicPath.add(audio.getPath());
                         }
                         try {
-                            mergeVideoClips(listMusicPath, audio.getFileName());
+                            mergeVideoClips(listMusicPath, audio.getName());
                         } catch (Throwable t) {
                             t.printStackTrace();
                         }
@@ -700,7 +700,7 @@ public class VideoMakerActivity2 extends BaseAppCompat implements View.OnClickLi
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_video_maker);
 
-        helper = new AppHelper(this);
+        helper = new MediaHelper(this);
         toolbar = (ToolbarView) findViewById(R.id.mMainToolbar);
         toolbar.setOnBackClickListener((ToolbarView.OnBackClickListener) this).setOnSaveClickListener((ToolbarView.OnSaveClickListener) this);
         toolbar.setTitle(getString(R.string.video_maker_name));

@@ -183,7 +183,7 @@ public class PickImageActivity extends BaseAppCompat implements ToolbarView.OnBa
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         this.selectedList.setLayoutManager(layoutManager);
-        this.selectedList.addItemDecoration(new SpacingItemDecoration(dpToPx(this, 5), 0));
+        this.selectedList.addItemDecoration(new SpacingItemDecoration(dpToPx(5), 0));
         this.selectedList.setHasFixedSize(true);
 
         this.adapter = new SelectedPhotosAdapter(this, R.drawable.icon_delete);
@@ -274,7 +274,7 @@ public class PickImageActivity extends BaseAppCompat implements ToolbarView.OnBa
     }
 
     @Override
-    public void onBackClick() {
+    public void onBackClicked() {
         onBackPressed();
     }
 
@@ -290,12 +290,12 @@ public class PickImageActivity extends BaseAppCompat implements ToolbarView.OnBa
     }
 
     @Override
-    public void onCloseClick() {
+    public void onHomeClicked() {
         onBackPressed();
     }
 
     @Override
-    public void onDoneClick() {
+    public void onSaveClicked() {
 
         if (selectedImages.size() > 0) {
             exportSelectedImages(selectedImages);
