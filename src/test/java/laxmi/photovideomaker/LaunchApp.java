@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -46,7 +47,7 @@ public class LaunchApp {
             Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration",
                     "-of", "csv=p=0", copy.getPath()).start();
             String seconds = new BufferedReader(new InputStreamReader(probe.getInputStream())).readLine();
-            ShadowMediaMetadataRetriever.addMetadata(ShadowMediaMetadataRetriever.toDataSource(context, Uri.fromFile(copy)),
+            ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(context, Uri.fromFile(copy)),
                     android.media.MediaMetadataRetriever.METADATA_KEY_DURATION,
                     String.valueOf(Math.round(Double.parseDouble(seconds) * 1000)));
         }
@@ -59,7 +60,8 @@ public class LaunchApp {
         View empty = activity.findViewById(R.id.ll_no_video);
         Waits.until(() -> grid.getAdapter() != null || empty.getVisibility() == View.VISIBLE, 10000);
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("Screen: " + info.activityInfo.name + " - " + texts(activity.findViewById(R.id.mMainToolbar)));
+        System.out.println("Screen: " + info.activityInfo.name + ", title: " + activity.getTitle()
+                + ", toolbar: " + texts(activity.findViewById(R.id.mMainToolbar)));
         if (grid.getAdapter() == null) {
             System.out.println("Empty view: " + texts(empty));
         } else {

@@ -108,12 +108,15 @@ public class SortAndEditActivityTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.sort_exit_title), shadowOf(confirm).getTitle().toString());
         confirm.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(confirm.isShowing());
         assertFalse(activity.isFinishing());
 
         click(activity, R.id.btnTime);
         AlertDialog durations = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(durations).clickOnItem(4);
         durations.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Time(2 s)", ((TextView) activity.findViewById(R.id.tvTime)).getText().toString());
 
         // Long-press the third photo and carry it over the second to the first cell.
