@@ -20,6 +20,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,8 @@ public class MusicActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final MusicPlayer player = MusicPlayer.getInstance();
 
+    /** The player is one per process: start and leave each test with no song. */
+    @Before
     @After
     public void resetPlayer() {
         player.release(context, false, true);
