@@ -15,7 +15,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Locale;
 
 import laxmi.photovideomaker.R;
 
@@ -50,12 +49,6 @@ public class VideoGridAdapter extends BaseAdapter {
         }
     }
 
-    /** Milliseconds as m:ss, e.g. 63000 gives "1:03". */
-    public static String formatDuration(long ms) {
-        long seconds = ms / 1000;
-        return String.format(Locale.US, "%d:%02d", seconds / 60, seconds % 60);
-    }
-
     @Override
     public int getCount() {
         return videos.size();
@@ -88,7 +81,7 @@ public class VideoGridAdapter extends BaseAdapter {
         else
             image.setImageDrawable(null);
         ((TextView) view.findViewById(R.id.tv_video_name)).setText(video.getName());
-        ((TextView) view.findViewById(R.id.tv_video_duration)).setText(formatDuration(video.getDuration()));
+        ((TextView) view.findViewById(R.id.tv_video_duration)).setText(MusicLoader.formatDuration(video.getDuration()));
         return view;
     }
 }
