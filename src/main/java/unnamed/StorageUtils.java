@@ -74,7 +74,17 @@ public class StorageUtils {
     }
 
     public static boolean copyFile(String source, String dest) {
-        try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(dest)) {
+        try {
+            return copyStream(new FileInputStream(source), dest);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /** Writes the stream to dest and closes it. */
+    public static boolean copyStream(InputStream source, String dest) {
+        try (InputStream in = source; OutputStream out = new FileOutputStream(dest)) {
             byte[] buffer = new byte[8192];
             int read;
             while ((read = in.read(buffer)) > 0) {

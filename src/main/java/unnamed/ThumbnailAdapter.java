@@ -2,16 +2,11 @@ package unnamed;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.List;
 
 import laxmi.photovideomaker.R;
@@ -23,7 +18,6 @@ import laxmi.photovideomaker.VideoMakerActivity;
  * setBackgroundImage.
  */
 public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Holder> {
-    private static final String TAG = "ThumbnailAdapter";
     private final Context context;
     private final List<Integer> ids;
     private final int height;
@@ -58,26 +52,11 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Hold
             @Override
             public void onClick(View v) {
                 String path = StorageUtils.getTempDir() + "/" + name;
-                if (writePng(id, path) && context instanceof VideoMakerActivity) {
+                if (StorageUtils.copyStream(context.getResources().openRawResource(id), path) && context instanceof VideoMakerActivity) {
                     ((VideoMakerActivity) context).setBackgroundImage(path);
                 }
             }
         });
-    }
-
-    /** Copies the drawable's PNG to the path. */
-    private boolean writePng(int id, String path) {
-        try (InputStream in = context.getResources().openRawResource(id); OutputStream out = new FileOutputStream(path)) {
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) > 0) {
-                out.write(buffer, 0, read);
-            }
-            return true;
-        } catch (IOException e) {
-            Log.e(TAG, "Cannot write " + path, e);
-            return false;
-        }
     }
 
     static class Holder extends RecyclerView.ViewHolder {
