@@ -27,8 +27,6 @@ public class PhotoGridAdapter extends BaseAdapter {
     private final int columnWidth;
     private List<String> images;
     private boolean deleteMode;
-    /** Part of each image's cache key; refreshImages raises it so every photo is read again. */
-    private int version;
 
     /**
      * @param columns the grid's column count (the grid sets it; cells take their size from
@@ -45,10 +43,9 @@ public class PhotoGridAdapter extends BaseAdapter {
         this.images = images;
     }
 
-    /** Shows the given list and reads every photo again (e.g. after the editor changed a file). */
+    /** Shows the given list and binds every photo again (e.g. after the editor changed a file). */
     public void refreshImages(List<String> images) {
         this.images = images;
-        version++;
         notifyDataSetChanged();
     }
 
@@ -83,8 +80,10 @@ public class PhotoGridAdapter extends BaseAdapter {
             view.setLayoutParams(new AbsListView.LayoutParams(columnWidth, columnWidth));
         }
         ImageView photo = (ImageView) view.findViewById(R.id.sort_photo);
-        Glide.with(context).load(new File(images.get(position))).centerCrop()
-                .signature(new StringSignature(String.valueOf(version))).into(photo);
+        // The copies keep their names across picks and edits, so the cache key follows the content.
+        File file = new File(images.get(position));
+        Glide.with(context).load(file).centerCrop()
+                .signature(new StringSignature(file.lastModified() + "/" + file.length())).into(photo);
         View delete = view.findViewById(R.id.sort_photo_delete);
         delete.setVisibility(deleteMode ? View.VISIBLE : View.GONE);
         delete.setOnClickListener(new View.OnClickListener() {

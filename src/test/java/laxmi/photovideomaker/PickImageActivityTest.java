@@ -12,12 +12,19 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -25,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -153,6 +161,38 @@ public class PickImageActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SortAndEditActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Arrays.asList(copy.getPath()), next.getStringArrayListExtra("ARRAY_IMAGE"));
+    }
+
+    /** Exports the current pick and returns the centre colour of the arrange screen's first thumbnail. */
+    private int exportAndReadThumbnail() {
+        View done = activity.findViewById(R.id.toolbar_action);
+        assertEquals(View.VISIBLE, done.getVisibility());
+        tap(done);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        SortAndEditActivity sort = Robolectric.buildActivity(SortAndEditActivity.class, next).setup().get();
+        GridView grid = sort.findViewById(R.id.dynamic_grid);
+        Waits.until(() -> grid.getChildCount() > 0
+                && ((ImageView) grid.getChildAt(0).findViewById(R.id.sort_photo)).getDrawable() != null, 5000);
+        Drawable drawable = ((ImageView) grid.getChildAt(0).findViewById(R.id.sort_photo)).getDrawable();
+        if (drawable instanceof TransitionDrawable) drawable = ((TransitionDrawable) drawable).getDrawable(1);
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, 8, 8);
+        drawable.draw(new Canvas(bitmap));
+        sort.finish();
+        return bitmap.getPixel(4, 4);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void rePickShowsTheNewPhotos() {
+        openCamera();
+        tap(gallery.getChildAt(0));
+        assertTrue(Color.red(exportAndReadThumbnail()) > 180);
+        // Back on the picker: the other photo instead, exported under the same copy name.
+        tap(gallery.getChildAt(0));
+        tap(gallery.getChildAt(1));
+        int colour = exportAndReadThumbnail();
+        assertTrue(Color.green(colour) > 100 && Color.red(colour) < 80);
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.VideoView;
 
 import org.junit.Test;
@@ -69,6 +70,7 @@ public class PreviewVideoActivityTest {
         VideoView videoView = (VideoView) activity.findViewById(R.id.videoView);
         assertEquals(video.getPath(), shadowOf(videoView).getVideoPath());
         assertTrue(videoView.isPlaying());
+        assertEquals(View.GONE, activity.findViewById(R.id.toolbar_action).getVisibility());
 
         click(activity, R.id.btnShareInsta);
         Intent sent = shadowOf(activity).getNextStartedActivity();

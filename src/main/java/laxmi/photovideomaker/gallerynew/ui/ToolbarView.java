@@ -11,7 +11,7 @@ import laxmi.photovideomaker.R;
 
 /**
  * The screens' title bar: a back button, a cancel (close) button, the title and an action (save)
- * button. Each button calls its listener when one is set.
+ * button. Each button calls its listener when one is set; the action button shows only with one.
  */
 public class ToolbarView extends LinearLayout implements View.OnClickListener {
 
@@ -63,6 +63,7 @@ public class ToolbarView extends LinearLayout implements View.OnClickListener {
 
     public ToolbarView setOnSaveClickListener(OnSaveClickListener listener) {
         saveListener = listener;
+        actionButton.setVisibility(listener != null ? VISIBLE : GONE);
         return this;
     }
 
