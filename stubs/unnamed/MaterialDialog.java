@@ -30,7 +30,7 @@ public class MaterialDialog {
     }
 
     public interface ListCallbackSingleChoice {
-        /** Returns whether the tapped item may become the selection. */
+        /** Called on OK with the chosen item; the return value is not used here. */
         boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text);
     }
 
@@ -57,7 +57,8 @@ public class MaterialDialog {
             alert.setSingleChoiceItems(builder.items, selectedIndex, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface d, int which) {
-                    onItemTapped(which);
+                    // A tap only records the item; OK delivers it to the single-choice callback.
+                    selectedIndex = which;
                 }
             });
         }
@@ -116,34 +117,20 @@ public class MaterialDialog {
         return span;
     }
 
-    private void onItemTapped(int which) {
-        if (!builder.alwaysCallSingleChoiceCallback) {
-            selectedIndex = which;
-            return;
-        }
-        if (sendSingleChoice(which)) {
-            selectedIndex = which;
-        } else if (selectedIndex >= 0) {
-            dialog.getListView().setItemChecked(selectedIndex, true);
-        } else {
-            dialog.getListView().setItemChecked(which, false);
-        }
-    }
-
-    private boolean sendSingleChoice(int which) {
+    private void sendSingleChoice(int which) {
         if (builder.singleChoiceCallback == null || which < 0) {
-            return false;
+            return;
         }
         ListView list = dialog.getListView();
         View itemView = list.getChildAt(which - list.getFirstVisiblePosition());
-        return builder.singleChoiceCallback.onSelection(this, itemView, which, builder.items[which]);
+        builder.singleChoiceCallback.onSelection(this, itemView, which, builder.items[which]);
     }
 
     private void onPositiveClicked() {
         if (input != null) {
             builder.inputCallback.onInput(this, input.getText());
         }
-        if (builder.items != null && !builder.alwaysCallSingleChoiceCallback) {
+        if (builder.items != null) {
             sendSingleChoice(selectedIndex);
         }
         if (builder.onPositive != null) {
@@ -224,7 +211,6 @@ public class MaterialDialog {
         private CharSequence[] items;
         private int selectedIndex = -1;
         private ListCallbackSingleChoice singleChoiceCallback;
-        private boolean alwaysCallSingleChoiceCallback;
         private int customViewRes;
         private boolean wrapInScroll;
 
@@ -317,12 +303,6 @@ public class MaterialDialog {
         public Builder itemsCallbackSingleChoice(int selectedIndex, ListCallbackSingleChoice callback) {
             this.selectedIndex = selectedIndex;
             this.singleChoiceCallback = callback;
-            return this;
-        }
-
-        /** Calls the single-choice callback on every tap instead of on the positive button. */
-        public Builder alwaysCallSingleChoiceCallback() {
-            this.alwaysCallSingleChoiceCallback = true;
             return this;
         }
 

@@ -548,16 +548,15 @@ public class MergeActivity extends BaseAppCompat
                         if (input.length() == 0)
                             name = getString(R.string.app_name)+System.currentTimeMillis();
                         else
-                            name = input.toString();
+                            name = input.toString().replace(" ", "");
 
                         File file = new File(StorageUtils.getOutputDir()+"/"+name+".mp4");
-                        // An existing file re-prompts. The check uses the name before spaces are
-                        // stripped, but the saved name has them removed.
+                        // An existing file re-prompts. The check uses the saved name, spaces stripped.
                         if (file.exists()){
                             showToast(getString(R.string.type_name_exited));
                             askFileName();
                         } else {
-                            outputName = name.replace(" ", "");
+                            outputName = name;
                             startMerge();
                         }
                     }

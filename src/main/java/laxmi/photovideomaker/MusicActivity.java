@@ -183,7 +183,7 @@ public class MusicActivity extends BaseAppCompat implements View.OnClickListener
                             MusicPlayer.getInstance().play(selected);
                         } else {
                             MusicPlayer.getInstance().startPlaylist(songs, selected, MusicLoader.SongCategory.All.ordinal(), -1);
-                            playPauseView.showPaused();
+                            playPauseView.showPlaying();
                         }
                     }
                 }
@@ -273,10 +273,10 @@ public class MusicActivity extends BaseAppCompat implements View.OnClickListener
     @Override
     protected void onPause() {
         super.onPause();
-        // Starts playback again when the screen pauses and nothing is playing.
-        if (!MusicPlayer.getInstance().isPlaying()){
-            MusicPlayer.getInstance().play(MusicPlayer.getInstance().getCurrentSong());
-            playPauseView.showPlaying();
+        // Pauses the current song when the screen pauses, as every other screen does.
+        if (MusicPlayer.getInstance().isPlaying()){
+            MusicPlayer.getInstance().pause(MusicPlayer.getInstance().getCurrentSong());
+            playPauseView.showPaused();
         }
     }
 

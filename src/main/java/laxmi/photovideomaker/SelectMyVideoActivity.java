@@ -77,7 +77,7 @@ public class SelectMyVideoActivity extends BaseAppCompat implements View.OnClick
         }
     };
     private RecyclerView selectedRecycler;
-    private List<VideoInfo> selectedVideos;
+    private List<VideoInfo> selectedVideos = new ArrayList<>();
     private SelectedVideoAdapter videoAdapter;
 
     private void loadVideos() {
@@ -169,8 +169,6 @@ public class SelectMyVideoActivity extends BaseAppCompat implements View.OnClick
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         selectedRecycler.setLayoutManager(layoutManager);
-        // selectedVideos exists only from this point on, that is, after message 100.
-        selectedVideos = new ArrayList<>();
         videoAdapter = new SelectedVideoAdapter(this, selectedVideos);
         selectedRecycler.setAdapter(videoAdapter);
     }

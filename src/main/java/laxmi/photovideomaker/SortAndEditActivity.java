@@ -153,12 +153,11 @@ public class SortAndEditActivity extends BaseAppCompat implements View.OnClickLi
         new MaterialDialog.Builder(this).title(R.string.tittle_change_duration).items(R.array.duration_config).itemsCallbackSingleChoice(selectedDurationIndex, new MaterialDialog.ListCallbackSingleChoice() {
             @Override
             public boolean onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
-                // The choice takes effect on tap. Cancel only dismisses, so it keeps the new
-                // index, but the label changes only on OK.
+                // Called on OK only, so the choice takes effect on OK. Cancel keeps the old one.
                 SortAndEditActivity.this.selectedDurationIndex = position;
                 return true;
             }
-        }).alwaysCallSingleChoiceCallback().positiveText(R.string.ok).negativeText(R.string.cancel).onPositive(new MaterialDialog.SingleButtonCallback() {
+        }).positiveText(R.string.ok).negativeText(R.string.cancel).onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction action) {
                 dialog.dismiss();

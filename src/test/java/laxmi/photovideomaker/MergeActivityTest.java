@@ -4,6 +4,7 @@ import static laxmi.photovideomaker.SelectMyVideoActivityTest.addSavedVideo;
 import static laxmi.photovideomaker.SelectMyVideoActivityTest.duration;
 import static laxmi.photovideomaker.SelectMyVideoActivityTest.registerDuration;
 import static laxmi.photovideomaker.SelectMyVideoActivityTest.run;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.List;
 
 import laxmi.photovideomaker.joinandcut.rangebar.RangeBar;
@@ -187,6 +189,16 @@ public class MergeActivityTest {
         String firstPixel = run("ffmpeg", "-v", "error", "-i", cut.getPath(), "-frames:v", "1", "-vf", "scale=1:1",
                 "-f", "rawvideo", "-pix_fmt", "gray", "-");
         assertEquals(40, firstPixel.charAt(0), 8);
+    }
+
+    @Test
+    public void aNameWithSpacesCannotOverwriteASavedVideo() throws Exception {
+        MergeActivity merge = openMerge(launch(false), "3000", 1);
+        File saved = new File(StorageUtils.getOutputDir(), "mycut.mp4");
+        Files.write(saved.toPath(), new byte[]{1, 2, 3});
+        submitName(merge, "my cut");
+        assertEquals(merge.getString(R.string.type_name_exited), ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(saved.toPath()));
     }
 
     private static String[] prepend(String[] args) {

@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,8 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.MusicLoader;
 import unnamed.MusicPlayer;
@@ -72,6 +75,23 @@ public class MusicActivityTest {
         assertTrue(activity.isFinishing());
         assertFalse(player.isPlaying());
         assertEquals("Two", player.getCurrentSong().getTitle());
+    }
+
+    @Test
+    public void aTappedSongShowsPlayingAndLeavingTheScreenPausesIt() {
+        addSong("One", "Artist A", "one.mp3", 1);
+        ActivityController<MusicActivity> controller = Robolectric.buildActivity(MusicActivity.class).setup();
+        ListView list = controller.get().findViewById(R.id.recycler_allSongs);
+        Waits.until(() -> list.getChildCount() == 1, 5000);
+        View button = controller.get().findViewById(R.id.bottombar_play);
+        list.getChildAt(0).performClick();
+        assertTrue(player.isPlaying());
+        assertTrue(ReflectionHelpers.<Boolean>getField(button, "playing"));
+        controller.pause();
+        assertFalse(player.isPlaying());
+        assertFalse(ReflectionHelpers.<Boolean>getField(button, "playing"));
+        controller.resume().pause();
+        assertFalse(player.isPlaying());
     }
 
     /** Adds a MediaStore.Audio row (the fake media provider picks its file path) and makes its file playable. */

@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -90,5 +91,13 @@ public class SelectMyVideoActivityTest {
         SelectMyVideoActivity activity = Robolectric.buildActivity(SelectMyVideoActivity.class).setup().get();
         Waits.until(() -> activity.findViewById(R.id.ll_no_video).getVisibility() == View.VISIBLE, 10000);
         assertEquals(View.GONE, activity.findViewById(R.id.gridViewVideo).getVisibility());
+    }
+
+    @Test
+    public void doneWithNoVideosAsksForOne() {
+        SelectMyVideoActivity activity = Robolectric.buildActivity(SelectMyVideoActivity.class).setup().get();
+        Waits.until(() -> activity.findViewById(R.id.ll_no_video).getVisibility() == View.VISIBLE, 10000);
+        activity.findViewById(R.id.mMainToolbar).findViewById(R.id.toolbar_action).performClick();
+        assertEquals(activity.getString(R.string.min_video_merge), ShadowToast.getTextOfLatestToast());
     }
 }

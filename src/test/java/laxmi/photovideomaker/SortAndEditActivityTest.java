@@ -189,4 +189,19 @@ public class SortAndEditActivityTest {
         assertEquals(5.0f, export(single).getFloatExtra(SortAndEditActivity.EXTRA_DURATION, 0), 0);
         assertExported(Color.RED);
     }
+
+    @Test
+    public void cancelKeepsTheDurationAndOkAppliesTheChoice() throws Exception {
+        SortAndEditActivity activity = start(photos(2));
+        click(activity, R.id.btnTime);
+        AlertDialog durations = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(durations).clickOnItem(9);
+        durations.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        click(activity, R.id.btnTime);
+        durations = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(2, durations.getListView().getCheckedItemPosition());
+        shadowOf(durations).clickOnItem(5);
+        durations.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(2.5f, export(activity).getFloatExtra(SortAndEditActivity.EXTRA_DURATION, 0), 0);
+    }
 }
