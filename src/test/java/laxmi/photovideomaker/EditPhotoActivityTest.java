@@ -2,6 +2,8 @@ package laxmi.photovideomaker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,18 +14,24 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -137,6 +145,48 @@ public class EditPhotoActivityTest {
         assertTrue(isRed(sharp.getPixel(x, y)));
         assertFalse(isRed(blurred.getPixel(x, y)));
         assertEquals(sharp.getWidth(), blurred.getWidth());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void eachTabsPanelTakesTheTouchesOnScreen() throws Exception {
+        EditPhotoActivity activity = open(photo("panels.jpg"));
+        TabLayout tools = (TabLayout) activity.findViewById(R.id.tabsTools);
+        int toolTab = tools.getSelectedTabPosition();
+
+        Touches.tapTab(activity, R.id.tabsToolsMenu, EditPhotoActivity.MainTab.BLUR.ordinal());
+        TextView blurLabel = (TextView) activity.findViewById(R.id.tvBlur);
+        Touches.tap(activity, activity.findViewById(R.id.seekbarBlur), 0.2f, 0.25f);
+        assertNotEquals("Blur: 50%", blurLabel.getText().toString());
+
+        Touches.tapTab(activity, R.id.tabsToolsMenu, EditPhotoActivity.MainTab.COLOR.ordinal());
+        Touches.tap(activity, activity.findViewById(R.id.lineColorPick), 0.7f, 0.75f);
+        assertNotNull(((ImageView) activity.findViewById(R.id.image_blur)).getColorFilter());
+
+        Touches.tapTab(activity, R.id.tabsToolsMenu, EditPhotoActivity.MainTab.STICKER.ordinal());
+        ViewGroup stickers = (ViewGroup) activity.findViewById(R.id.rlMainSticker);
+        int count = stickers.getChildCount();
+        Touches.tap(activity, ((GridView) activity.findViewById(R.id.gridSticker)).getChildAt(0), 0.5f, 0.5f);
+        assertEquals(count + 1, stickers.getChildCount());
+
+        // Text: the size slider, then a font, then a colour, each in the panel's lower rows.
+        Touches.tapTab(activity, R.id.tabsToolsMenu, EditPhotoActivity.MainTab.TEXT.ordinal());
+        EditText text = (EditText) activity.findViewById(R.id.edtMain);
+        float size = text.getTextSize();
+        Touches.tap(activity, activity.findViewById(R.id.sliderAlphaText), 0.1f, 0.5f);
+        assertNotEquals(size, text.getTextSize(), 0.5f);
+        Typeface typeface = text.getTypeface();
+        Touches.tap(activity, activity.findViewById(R.id.imgSetFont), 0.5f, 0.5f);
+        LinearLayout fonts = (LinearLayout) activity.findViewById(R.id.llListFont);
+        Touches.tap(activity, fonts.getChildAt(0).findViewById(R.id.txt_name), 0.5f, 0.75f);
+        assertNotEquals(typeface, text.getTypeface());
+        int colour = text.getCurrentTextColor();
+        Touches.tap(activity, activity.findViewById(R.id.imgSetColor), 0.5f, 0.5f);
+        Touches.tap(activity, activity.findViewById(R.id.lineColorPickText), 0.9f, 0.25f);
+        assertNotEquals(colour, text.getCurrentTextColor());
+
+        // None of these touches reached the Tools panel beneath.
+        assertEquals(toolTab, tools.getSelectedTabPosition());
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
@@ -163,6 +164,19 @@ public class VideoMakerActivityTest {
         assertColour(new int[]{229, 57, 53}, pixel(framed, 611, 611));
         assertColour(new int[]{0, 0, 255}, pixel(framed, 310, 310));
         assertTrue(seconds(framed, "a:0") > 5.7);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void musicTabTakesTheTouchOnScreen() throws Exception {
+        photos("0x0000ff");
+        String slide = slideVideo("1000");
+        VideoMakerActivity activity = start(VideoMakerActivity.class, 1f);
+        waitPlaying(activity, slide);
+        Touches.tapTab(activity, R.id.tabsToolsMenu, 1);
+        Touches.tap(activity, activity.findViewById(R.id.btnMusicChange), 0.5f, 0.25f);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MusicActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
