@@ -480,7 +480,7 @@ public class EditPhotoActivity extends BaseAppCompat
         String dayOfWeekLong = DateFormat.format("EEEE", new Date(todayMillis)).toString();
 
         String time24End = DateFormat.format("HH:mm", new Date(todayMillis)).toString();
-        String time12End = DateFormat.format("HH:mm a", new Date(todayMillis)).toString();
+        String time12End = DateFormat.format("hh:mm a", new Date(todayMillis)).toString();
         String timeEnd = DateFormat.format("HH:mm:ss", new Date(todayMillis)).toString();
 
         String dateSlash = DateFormat.format("dd/MM/yyyy", new Date(todayMillis)).toString();
@@ -710,14 +710,13 @@ public class EditPhotoActivity extends BaseAppCompat
 
         this.setupTabs();
 
-        // Without this extra, no bitmap is loaded. workingBitmap and originalBitmap stay null, and
-        // the tools and the blur slider leave the images alone.
+        // Without this extra, or when its file does not decode, no bitmap is loaded. workingBitmap
+        // and originalBitmap stay null, and the tools and the blur slider leave the images alone.
         this.imagePath = this.getIntent().getStringExtra(AppConstants.EXTRA_PATH);
+        this.workingBitmap = (this.imagePath != null) ? BitmapFactory.decodeFile(this.imagePath) : null;
 
-        if (this.imagePath != null) {
+        if (this.workingBitmap != null) {
             this.showProgress(EditPhotoActivity.this.getString(R.string.strTitleTextDialog));
-
-            this.workingBitmap = BitmapFactory.decodeFile(this.imagePath);
 
             // Scale so that the longer side becomes maxSide
             int w = (this.workingBitmap.getWidth() >= this.workingBitmap.getHeight())

@@ -25,6 +25,7 @@ import com.universalvideoview.UniversalVideoView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,7 +83,7 @@ public class MergeActivity extends BaseAppCompat
     private String outputName = "";
     /**
      * Holds the clip indexes whose cut or encode succeeded. The concat starts once this reaches
-     * clips.size(), so a failed clip leaves the merge waiting.
+     * clips.size(), so a failed clip stops the merge.
      */
     private ArrayList<Integer> finishedIndexes = new ArrayList<>();
     /**
@@ -156,8 +157,7 @@ public class MergeActivity extends BaseAppCompat
 
     /**
      * Runs one FFmpeg job. The index says what it was: below clips.size() it is a clip segment,
-     * and msgConcatDone is the final join. Failures are not reported, so the progress dialog stays
-     * up.
+     * and msgConcatDone is the final join. A failure closes the progress dialog and reports it.
      */
     private void runFfmpeg(final String[] commands, final int index) {
         try {
@@ -174,7 +174,8 @@ public class MergeActivity extends BaseAppCompat
 
                 @Override
                 public void onFailure(final String message) {
-                    // Empty;
+                    hideProgress();
+                    showToast(getString(R.string.merge_fail));
                 }
 
                 @Override
@@ -312,6 +313,11 @@ public class MergeActivity extends BaseAppCompat
                         // duration may return no frame.
                         frames.add(retriever.getFrameAtTime((long) (unit - 1000), MediaMetadataRetriever.OPTION_CLOSEST_SYNC));
                         frameCache.put(bucket, frames);
+                    }
+                    try {
+                        retriever.release();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                     clip.setEnd(duration);
                     clip.setDuration(duration);

@@ -266,6 +266,7 @@ public class MusicActivity extends BaseAppCompat implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        MusicLoader.setOnSongsLoadedListener(null);
         if (MusicPlayer.getInstance().isPlaying())
             MusicPlayer.getInstance().release(this, true, true);
     }

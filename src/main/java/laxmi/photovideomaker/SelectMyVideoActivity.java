@@ -106,6 +106,7 @@ public class SelectMyVideoActivity extends BaseAppCompat implements View.OnClick
                                 // A file with no duration metadata makes parseLong throw, and the
                                 // inner catch skips that file.
                                 long duration = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                                mediaMetadataRetriever.release();
 
                                 videoInfo.setDuration(duration);
                                 videos.add(videoInfo);

@@ -101,12 +101,15 @@ public class SortAndEditActivity extends BaseAppCompat implements View.OnClickLi
                 // Images are decoded at screen width.
                 Bitmap bitmap = BitmapUtils.decodeBitmap(imagePaths.get(i - 1), Dimens.screenWidth);
 
-                // A null decode writes no file for that index and leaves the progress unchanged.
+                // A null decode repeats the previous frame for that index, so the numbering has no
+                // gap.
                 if (bitmap != null) {
                     BitmapUtils.saveBitmap(dest, bitmap);
                     updateProgress(i, totalCount);
                 } else {
                     int previousIndex = (i - 1) - 1;
+                    StorageUtils.copyFile(StorageUtils.getImageDir() + "/." + previousIndex + ".jpg", dest);
+                    updateProgress(i, totalCount);
                 }
             }
             return null;

@@ -28,6 +28,7 @@ import com.universalvideoview.UniversalVideoView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.List;
@@ -151,8 +152,8 @@ public class VideoMakerActivity extends BaseAppCompat implements View.OnClickLis
 
     /**
      * Rewrites the concat list in the temp dir with one "file '<path>'" line per clip, then runs
-     * the concat command. Each path is wrapped in single quotes as written, so a path containing a
-     * quote changes the line's meaning.
+     * the concat command. Each path is wrapped in single quotes, and a quote in the path is
+     * written as '\'' so that it stays part of the path.
      */
     private void mergeClips(ArrayList<String> clipPaths, String name) {
         // The old list is deleted first so entries from a previous song never remain in the new
@@ -162,7 +163,7 @@ public class VideoMakerActivity extends BaseAppCompat implements View.OnClickLis
         try {
             pWriter = new PrintWriter(StorageUtils.getTempDir() + "/" + AppConstants.CONCAT_LIST_NAME);
             for (int i = 0; i < clipPaths.size(); i++) {
-                pWriter.write("file '" + clipPaths.get(i) + "'");
+                pWriter.write("file '" + clipPaths.get(i).replace("'", "'\\''") + "'");
                 pWriter.println();
             }
             pWriter.flush();
@@ -260,6 +261,7 @@ public class VideoMakerActivity extends BaseAppCompat implements View.OnClickLis
                             break;
                         case 110:
                             showError("Merge video fail");
+                            progressDialog.dismiss();
                             break;
                     }
 
@@ -545,7 +547,6 @@ public class VideoMakerActivity extends BaseAppCompat implements View.OnClickLis
             artistNameText.setText(song.getArtist());
             deleteMusicButton.setVisibility(View.VISIBLE);
             changeMusicButton.setVisibility(View.GONE);
-            hasMusic = true;
         } else {
             songNameText.setText("");
             artistNameText.setText("");
@@ -567,12 +568,13 @@ public class VideoMakerActivity extends BaseAppCompat implements View.OnClickLis
     }
 
     /**
-     * A null path only clears the border view. hasCustomImage and backgroundImagePath keep their
-     * earlier values.
+     * A null path clears the border view and removes the frame from the saved video.
+     * backgroundImagePath keeps its earlier value.
      */
     public void setBackgroundImage(String backgroundPath) {
         if (backgroundPath == null) {
             borderView.setImageResource(android.R.color.transparent);
+            hasCustomImage = false;
         } else {
             hasCustomImage = true;
             backgroundImagePath = backgroundPath;
@@ -587,6 +589,11 @@ public class VideoMakerActivity extends BaseAppCompat implements View.OnClickLis
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         mediaMetadataRetriever.setDataSource(this, Uri.fromFile(new File(path)));
         String duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            mediaMetadataRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return Long.parseLong(duration);
     }
 

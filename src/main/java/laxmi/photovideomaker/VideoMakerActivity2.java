@@ -30,6 +30,7 @@ import com.universalvideoview.UniversalVideoView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +108,6 @@ public class VideoMakerActivity2 extends BaseAppCompat implements View.OnClickLi
 
             deleteMusicButton.setVisibility(View.VISIBLE);
             changeMusicButton.setVisibility(View.GONE);
-            hasMusic = true;
         } else {
             songNameText.setText("");
             artistNameText.setText("");
@@ -137,9 +137,9 @@ public class VideoMakerActivity2 extends BaseAppCompat implements View.OnClickLi
         try {
             printWriter = new PrintWriter(StorageUtils.getTempDir() + "/" + AppConstants.CONCAT_LIST_NAME);
             for (int i = 0; i < listVideo.size(); i++) {
-                // Each line uses the concat list form "file '<path>'". A path that itself contains
-                // a single quote breaks the line.
-                printWriter.write("file '" + listVideo.get(i) + "'");
+                // Each line uses the concat list form "file '<path>'". A single quote in the path is
+                // written as '\'' so that it stays part of the path.
+                printWriter.write("file '" + listVideo.get(i).replace("'", "'\\''") + "'");
                 printWriter.println();
             }
             printWriter.flush();
@@ -304,6 +304,7 @@ public class VideoMakerActivity2 extends BaseAppCompat implements View.OnClickLi
             switch (action) {
                 case 110:
                     showError("Merge video fail");
+                    progressDialog.dismiss();
                     break;
                 case 111:
                     showToast("Create slide video failure");
@@ -593,8 +594,14 @@ public class VideoMakerActivity2 extends BaseAppCompat implements View.OnClickLi
     public long getVideoDuration(String videoPath) {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         mediaMetadataRetriever.setDataSource(VideoMakerActivity2.this, Uri.fromFile(new File(videoPath)));
+        String duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            mediaMetadataRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         // Parsing throws if the retriever returns no duration for the file.
-        return Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        return Long.parseLong(duration);
     }
 
     @Override

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,6 +146,18 @@ public class EditPhotoActivityTest {
         assertTrue(isRed(sharp.getPixel(x, y)));
         assertFalse(isRed(blurred.getPixel(x, y)));
         assertEquals(sharp.getWidth(), blurred.getWidth());
+    }
+
+    @Test
+    public void aFileThatDoesNotDecodeOpensWithNoPhotoAndTheToolsLeaveIt() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "broken.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        EditPhotoActivity activity = open(file);
+        selectTab(activity, R.id.tabsTools, EditPhotoActivity.ToolType.RIGHT.ordinal());
+        assertNull(((ImageView) activity.findViewById(R.id.image_blur)).getDrawable());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -6,7 +6,9 @@ import static laxmi.photovideomaker.SelectMyVideoActivityTest.registerDuration;
 import static laxmi.photovideomaker.SelectMyVideoActivityTest.run;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
@@ -199,6 +202,15 @@ public class MergeActivityTest {
         submitName(merge, "my cut");
         assertEquals(merge.getString(R.string.type_name_exited), ShadowToast.getTextOfLatestToast());
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void aFailedCutClosesTheProgressAndSaysSo() throws Exception {
+        MergeActivity merge = openMerge(launch(false), "3000", 1);
+        assertTrue(new File(clip(merge, 0).getPath()).delete());
+        submitName(merge, "lost");
+        Waits.until(() -> merge.getString(R.string.merge_fail).equals(ShadowToast.getTextOfLatestToast()), 60000);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static String[] prepend(String[] args) {

@@ -1,5 +1,6 @@
 package laxmi.photovideomaker;
 
+import static laxmi.photovideomaker.VideoMakerActivityTest.chooseBrokenSong;
 import static laxmi.photovideomaker.VideoMakerActivityTest.photos;
 import static laxmi.photovideomaker.VideoMakerActivityTest.save;
 import static laxmi.photovideomaker.VideoMakerActivityTest.seconds;
@@ -31,6 +32,17 @@ public class VideoMakerActivity2Test {
 
         String saved = save(activity, "second");
         assertEquals(StorageUtils.getOutputDir() + "/second.mp4", saved);
+        assertArrayEquals(Files.readAllBytes(new File(slide).toPath()), Files.readAllBytes(new File(saved).toPath()));
+    }
+
+    @Test
+    public void aSongThatFailsLeavesThePlainVideoToSave() throws Exception {
+        photos("0x0000ff", "0xff0000", "0x00ff00", "0xffff00");
+        String slide = slideVideo("6000");
+        VideoMakerActivity2 activity = start(VideoMakerActivity2.class, 1.5f);
+        waitPlaying(activity, slide);
+        chooseBrokenSong(activity);
+        String saved = save(activity, "plain");
         assertArrayEquals(Files.readAllBytes(new File(slide).toPath()), Files.readAllBytes(new File(saved).toPath()));
     }
 }

@@ -24,7 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
@@ -104,11 +106,17 @@ public class VideoMakerActivityTest {
         return started[0].getStringExtra(AppConstants.EXTRA_PATH);
     }
 
-    /** Makes a song of the given length current, as MusicActivity leaves it, and hands it to the screen. */
+    /**
+     * Makes a song of the given length current, as MusicActivity leaves it, and hands it to the
+     * screen. Its file name holds an apostrophe, which the concat list must keep.
+     */
     static void chooseSong(Activity activity, double seconds, long durationMs) throws Exception {
-        String wav = new File(Environment.getExternalStorageDirectory(), "tone" + durationMs + ".wav").getPath();
+        String wav = new File(Environment.getExternalStorageDirectory(), "tone's" + durationMs + ".wav").getPath();
         run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "sine=frequency=440:duration=" + seconds, wav);
-        Song song = new Song("Tone", "Test", 1, wav, String.valueOf(durationMs), "tone" + durationMs + ".wav");
+        chooseSong(activity, new Song("Tone", "Test", 1, wav, String.valueOf(durationMs), "tone's" + durationMs + ".wav"));
+    }
+
+    static void chooseSong(Activity activity, Song song) {
         MusicPlayer.getInstance().startPlaylist(Collections.singletonList(song), song, 0, -1);
         if (activity instanceof VideoMakerActivity) {
             ((VideoMakerActivity) activity).onActivityResult(3, Activity.RESULT_OK, new Intent());
@@ -164,6 +172,28 @@ public class VideoMakerActivityTest {
         assertColour(new int[]{229, 57, 53}, pixel(framed, 611, 611));
         assertColour(new int[]{0, 0, 255}, pixel(framed, 310, 310));
         assertTrue(seconds(framed, "a:0") > 5.7);
+    }
+
+    /** A song file that is no audio, shorter than a 6 s video, so its repeats fail to join. */
+    static void chooseBrokenSong(Activity activity) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "broken.mp3");
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        chooseSong(activity, new Song("Broken", "Test", 1, file.getPath(), "1000", "broken.mp3"));
+        Waits.until(() -> "Merge video fail".equals(ShadowToast.getTextOfLatestToast()), WAIT);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aSongThatFailsAndARemovedFrameLeaveThePlainVideoToSave() throws Exception {
+        photos("0x0000ff", "0x00ff00", "0xffff00");
+        String slide = slideVideo("6000");
+        VideoMakerActivity activity = start(VideoMakerActivity.class, 2f);
+        waitPlaying(activity, slide);
+        tapFirst(activity, R.id.recycler_frame_video);
+        activity.setBackgroundImage(null);
+        chooseBrokenSong(activity);
+        String saved = save(activity, "plain");
+        assertArrayEquals(Files.readAllBytes(new File(slide).toPath()), Files.readAllBytes(new File(saved).toPath()));
     }
 
     @Test
