@@ -17,6 +17,8 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -151,7 +153,7 @@ public class EditPhotoActivity extends BaseAppCompat
 
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     availableHeight / 3, availableHeight / 3);
-            params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
             iconImage.setLayoutParams(params);
 
@@ -237,7 +239,7 @@ public class EditPhotoActivity extends BaseAppCompat
 
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     availableHeight / 3, availableHeight / 3);
-            params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
             iconImage.setLayoutParams(params);
 
@@ -534,7 +536,8 @@ public class EditPhotoActivity extends BaseAppCompat
         final StickerView stickerView = new StickerView(this);
         stickerView.setBitmap(initBitmap);
 
-        final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.stickerContainer.addView(stickerView, params);
 
         final StickerSession session = new StickerSession(stickerView, initBitmap);
@@ -607,7 +610,7 @@ public class EditPhotoActivity extends BaseAppCompat
         // instead of replacing it.
         this.hidePatternPanel();
         this.hideStickerPanel();
-        this.textPanel.setVisibility(8);
+        this.textPanel.setVisibility(View.GONE);
 
         // pos is used as a MainTab ordinal, so the order of createMainItems must match the enum
         // order. A position past the last constant throws.
@@ -912,7 +915,8 @@ public class EditPhotoActivity extends BaseAppCompat
 
         stickerView.setBitmap(scaleBitmap);
 
-        final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.stickerContainer.addView(stickerView, params);
 
         final StickerSession session = new StickerSession(stickerView, scaleBitmap);
@@ -1002,8 +1006,8 @@ public class EditPhotoActivity extends BaseAppCompat
         super.onCreate(bundle);
         // Window features must be requested before setContentView, so this call has to stay ahead
         // of it.
-        this.requestWindowFeature(1);
-        this.getWindow().addFlags(1024);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.setContentView(R.layout.activity_edit_photo);
 
         this.toolbar = (ToolbarView) this.findViewById(R.id.mMainToolbar);

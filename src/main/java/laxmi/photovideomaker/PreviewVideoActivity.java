@@ -1,6 +1,7 @@
 package laxmi.photovideomaker;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,7 +119,7 @@ public class PreviewVideoActivity extends BaseAppCompat implements View.OnClickL
         findViewById(R.id.btnShareInsta).setOnClickListener(this);
         findViewById(R.id.btnShareYoutube).setOnClickListener(this);
         findViewById(R.id.btnShareMore).setOnClickListener(this);
-        setScreenMode(1);
+        setScreenMode(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         AdManager.loadBanner(this, (RelativeLayout) findViewById(R.id.adView), AdManager.previewAdUnit);
     }
 

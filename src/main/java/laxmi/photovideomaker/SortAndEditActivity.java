@@ -55,9 +55,6 @@ public class SortAndEditActivity extends BaseAppCompat implements View.OnClickLi
     private TextView progressText;
     private int totalCount;
     private TextView durationText;
-    /**
-     * onActivityResult matches the literal 245, so the two values must change together.
-     */
     public final int editRequestCode = 245;
     /**
      * Indexes both durationValues and durationLabels, so the two arrays must keep the same order
@@ -207,17 +204,16 @@ public class SortAndEditActivity extends BaseAppCompat implements View.OnClickLi
 
     @Override
     protected void onActivityResult(int i, int i2, Intent intent) {
-        // 0 is Activity.RESULT_CANCELED.
-        if (i2 == 0) {
+        if (i2 == RESULT_CANCELED) {
             switch (i) {
-                case 245:
+                case editRequestCode:
                     Log.e(TAG, "RESULT_CANCELED");
                     break;
             }
         }
         // the grid is refreshed after the editor returns, whatever its result
         switch (i) {
-            case 245:
+            case editRequestCode:
                 this.photoAdapter.refreshImages(this.imagePaths);
                 Log.e(TAG, "RESULT_OK");
                 break;

@@ -12,6 +12,8 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.Spanned;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -136,9 +138,9 @@ public class PickImageActivity extends BaseAppCompat implements ToolbarView.OnBa
         String str3 = colorPrimary + " image(s)" + "</font>";
 
         String formattedString = str1 + str2 + str3;
-        // From API 24 the one-argument fromHtml is deprecated, and flag 0 is the legacy mode.
-        if (Build.VERSION.SDK_INT >= 24) {
-            sp = Html.fromHtml(formattedString, 0);
+        // From API 24 the one-argument fromHtml is deprecated.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            sp = Html.fromHtml(formattedString, Html.FROM_HTML_MODE_LEGACY);
         } else {
             sp = Html.fromHtml(formattedString);
         }
@@ -326,8 +328,8 @@ public class PickImageActivity extends BaseAppCompat implements ToolbarView.OnBa
 
         super.onCreate(savedInstanceState);
         // requestWindowFeature must run before setContentView.
-        requestWindowFeature(1);     // Hide Title Bar
-        getWindow().addFlags(1024);         // Hide Notification Bar
+        requestWindowFeature(Window.FEATURE_NO_TITLE);     // Hide Title Bar
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);         // Hide Notification Bar
         setContentView(R.layout.activity_pick_image);
 
         galleryTitle = getResources().getString(R.string.tab_gallery);

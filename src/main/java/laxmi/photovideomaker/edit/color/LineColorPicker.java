@@ -270,26 +270,25 @@ public class LineColorPicker extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
-        // These are MotionEvent codes: 0 is down, 1 is up, 2 is move, 3 is cancel and 4 is
-        // outside. Returning true keeps move and up events coming after down.
+        // Returning true keeps move and up events coming after down.
         switch (e.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.pressed = true;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 setSelectedColor(colorAt(e.getX(), e.getY()));
                 if (this.pressed) {
                     performClick();
                     break;
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 setSelectedColor(colorAt(e.getX(), e.getY()));
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 this.pressed = false;
                 break;
-            case 4:
+            case MotionEvent.ACTION_OUTSIDE:
                 this.pressed = false;
                 break;
         }
