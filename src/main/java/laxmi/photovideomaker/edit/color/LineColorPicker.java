@@ -11,9 +11,10 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import laxmi.photovideomaker.R;
+
 import unnamed.DefaultColors;
 import unnamed.OnColorChangedListener;
-import unnamed.StyleResources;
 
 /**
  * Draws a strip of equal-sized color cells. Orientation 0 is horizontal and any other value is
@@ -87,17 +88,17 @@ public class LineColorPicker extends View {
         this.pressed = false;
         this.paint = new Paint();
         this.paint.setStyle(Paint.Style.FILL);
-        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, StyleResources.Styleable.LineColorPicker, 0, 0);
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.LineColorPicker, 0, 0);
         try {
-            this.orientation = typedArray.getInteger(0, 0);
+            this.orientation = typedArray.getInteger(R.styleable.LineColorPicker_lcpOrientation, 0);
             if (!isInEditMode()) {
-                int colorSetId = typedArray.getResourceId(1, -1);
+                int colorSetId = typedArray.getResourceId(R.styleable.LineColorPicker_lcpColors, -1);
                 // -1 is the default value when no color set is given.
                 if (colorSetId > 0) {
                     setColors(context.getResources().getIntArray(colorSetId));
                 }
             }
-            int selectedPosition = typedArray.getInteger(2, -1);
+            int selectedPosition = typedArray.getInteger(R.styleable.LineColorPicker_lcpSelectedIndex, -1);
             // The position is applied only after the colors are set, and only when it falls within
             // the array.
             if (selectedPosition != -1 && selectedPosition < (getColors() != null ? getColors().length : 0)) {
