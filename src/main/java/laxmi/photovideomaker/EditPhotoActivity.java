@@ -438,7 +438,7 @@ public class EditPhotoActivity extends BaseAppCompat
 
                     // Render the edited text into a bitmap and add it as a sticker
                     Bitmap textBitmap = Bitmap.createBitmap(edtMain.getWidth(), edtMain.getHeight(),
-                            android.graphics.Bitmap.Config.ARGB_8888);
+                            Bitmap.Config.ARGB_8888);
 
                     Canvas canvas = new Canvas(textBitmap);
 
@@ -513,7 +513,7 @@ public class EditPhotoActivity extends BaseAppCompat
         int w = this.playerContainer.getWidth();
         int h = this.playerContainer.getHeight();
 
-        Bitmap saveBitmap = Bitmap.createBitmap(w, h, android.graphics.Bitmap.Config.ARGB_8888);
+        Bitmap saveBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(saveBitmap);
         this.playerContainer.draw(c);
 
@@ -1011,8 +1011,8 @@ public class EditPhotoActivity extends BaseAppCompat
         this.setContentView(R.layout.activity_edit_photo);
 
         this.toolbar = (ToolbarView) this.findViewById(R.id.mMainToolbar);
-        this.toolbar.setOnBackClickListener((ToolbarView.OnBackClickListener) this)
-                .setOnSaveClickListener((ToolbarView.OnSaveClickListener) this);
+        this.toolbar.setOnBackClickListener(this)
+                .setOnSaveClickListener(this);
 
         this.toolbar.setTitle(this.getString(R.string.edit_activity_name));
         this.toolbar.setActionText(this.getString(R.string.strSave));

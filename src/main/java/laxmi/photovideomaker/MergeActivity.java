@@ -136,9 +136,6 @@ public class MergeActivity extends BaseAppCompat
 
     private long lastSeekTime = 0;
 
-    public MergeActivity() {
-    }
-
     /**
      * Copies up to ten bitmaps into the frame strip, skipping frames that could not be decoded.
      * The list must have at least frameViews.length entries.
@@ -311,7 +308,7 @@ public class MergeActivity extends BaseAppCompat
                         frames.add(retriever.getFrameAtTime((long) (0.9 * unit), MediaMetadataRetriever.OPTION_CLOSEST_SYNC));
                         // The last frame is taken 1 ms before the end, since asking at exactly the
                         // duration may return no frame.
-                        frames.add(retriever.getFrameAtTime((long) (unit - 1000), MediaMetadataRetriever.OPTION_CLOSEST_SYNC));
+                        frames.add(retriever.getFrameAtTime(unit - 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC));
                         frameCache.put(bucket, frames);
                     }
                     try {
@@ -446,7 +443,7 @@ public class MergeActivity extends BaseAppCompat
             final VideoClip clip = clips.get(clipIndex);
             RangeBar rangeBar = rangeBars[clipIndex];
             // One tick per 100 ms plus one for zero. A 5,050 ms clip gives 51 ticks (0–5,000 ms).
-            rangeBar.setTickCount((int) (float) (clip.getDuration() / 100) + 1);
+            rangeBar.setTickCount((int) (clip.getDuration() / 100) + 1);
             rangeBar.setConnectingLineColor(ContextCompat.getColor(this, R.color.colorAccent66));
             rangeBar.setBarColor(Color.TRANSPARENT);
             rangeBar.setOnRangeBarChangeListener(new RangeBar.OnRangeBarChangeListener() {

@@ -234,8 +234,6 @@ public class SelectMyVideoActivity extends BaseAppCompat implements View.OnClick
         Intent intent = getIntent();
         // A missing extra means the default: multi-pick up to 7.
         this.singleSelect = intent.getBooleanExtra(AppConstants.EXTRA_SELECT_MODE, true);
-        if (singleSelect) {
-        }
 
         gridView = (GridView) findViewById(R.id.gridViewVideo);
         emptyView = (LinearLayout) findViewById(R.id.ll_no_video);

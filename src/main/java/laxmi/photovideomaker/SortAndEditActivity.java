@@ -300,7 +300,7 @@ public class SortAndEditActivity extends BaseAppCompat implements View.OnClickLi
         LinearLayout btnDelete = (LinearLayout) findViewById(R.id.btnDelete);
         LinearLayout btnTime = (LinearLayout) findViewById(R.id.btnTime);
 
-        ((LinearLayout) findViewById(R.id.btnSwap)).setOnClickListener(this);
+        findViewById(R.id.btnSwap).setOnClickListener(this);
         btnDelete.setOnClickListener(this);
         btnTime.setOnClickListener(this);
 

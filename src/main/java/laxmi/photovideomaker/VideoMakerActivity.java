@@ -505,12 +505,10 @@ public class VideoMakerActivity extends BaseAppCompat implements View.OnClickLis
         // feeds the sequence command.
         if (numberOfImage == 1) {
             String imagePath = StorageUtils.getImageDir() + "/.0.jpg";
-            String outputPath = slideVideoPath;
-            command = FFmpegCommands.imageToVideo(imagePath, outputPath, duration, videoSize);
+            command = FFmpegCommands.imageToVideo(imagePath, slideVideoPath, duration, videoSize);
         } else {
             String imageFormat = StorageUtils.getImageDir() + "/.%d.jpg";
-            String outputPath = slideVideoPath;
-            command = FFmpegCommands.imageSequenceToVideo(duration, imageFormat, outputPath, videoSize);
+            command = FFmpegCommands.imageSequenceToVideo(duration, imageFormat, slideVideoPath, videoSize);
         }
         runFFmpegCommand(command, operation);
     }
@@ -623,9 +621,8 @@ public class VideoMakerActivity extends BaseAppCompat implements View.OnClickLis
                         long songDuration = Long.parseLong(currentSong.getDuration());
                         if (songDuration < videoDuration) {
                             // Both values are long, so this is integer division and the fraction
-                            // is dropped before the double is stored.
-                            double term = videoDuration / songDuration;
-                            int numberOfClip = (int) term;
+                            // is dropped.
+                            int numberOfClip = (int) (videoDuration / songDuration);
                             ArrayList<String> clips = new ArrayList<>();
                             // Uses <= so one more copy is added than the whole-number ratio,
                             // making the merged track at least as long as the video. Example: a
@@ -728,7 +725,7 @@ public class VideoMakerActivity extends BaseAppCompat implements View.OnClickLis
         mediaHelper = new MediaHelper(this);
 
         toolbar = (ToolbarView) findViewById(R.id.mMainToolbar);
-        toolbar.setOnBackClickListener(this).setOnSaveClickListener((ToolbarView.OnSaveClickListener) this);
+        toolbar.setOnBackClickListener(this).setOnSaveClickListener(this);
         toolbar.setTitle(getString(R.string.video_maker_name));
 
         // Space left below the video after two 50 dp bars. Example: screen 1920, video 900 and 50

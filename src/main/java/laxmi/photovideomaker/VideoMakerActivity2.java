@@ -709,7 +709,7 @@ public class VideoMakerActivity2 extends BaseAppCompat implements View.OnClickLi
 
         helper = new MediaHelper(this);
         toolbar = (ToolbarView) findViewById(R.id.mMainToolbar);
-        toolbar.setOnBackClickListener((ToolbarView.OnBackClickListener) this).setOnSaveClickListener((ToolbarView.OnSaveClickListener) this);
+        toolbar.setOnBackClickListener(this).setOnSaveClickListener(this);
         toolbar.setTitle(getString(R.string.video_maker_name));
         // Half the vertical space left after the video and two 50 dp bars is used. For example, a
         // 1920 px screen with a 1080 px video and 150 px bars gives 345.

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.List;
 
 import laxmi.photovideomaker.BaseAppCompat;
 import laxmi.photovideomaker.R;
@@ -48,13 +47,13 @@ public class PickImageActivity extends BaseAppCompat implements ToolbarView.OnBa
     ViewPager viewPager;
     String galleryTitle = "";
     private GalleryFragment galleryFragment;
-    public ArrayList<PickedImage> selectedImages = new ArrayList();
+    public ArrayList<PickedImage> selectedImages = new ArrayList<>();
     TextView selectedTitle;
     TextView emptyText;
     RecyclerView selectedList;
     Button btnClear;
     private SelectedPhotosAdapter adapter;
-    private HashSet<MediaType> mediaTypes = new HashSet();
+    private HashSet<MediaType> mediaTypes = new HashSet<>();
 
     private void setTitleFromTab(TabLayout.Tab tab) {
 
@@ -165,9 +164,9 @@ public class PickImageActivity extends BaseAppCompat implements ToolbarView.OnBa
                 PickImageActivity.this.clearSelection();
             }
         });
-        this.toolbar.setOnBackClickListener((ToolbarView.OnBackClickListener) this)
-                .setOnCancelClickListener((ToolbarView.OnCancelClickListener) this)
-                .setOnSaveClickListener((ToolbarView.OnSaveClickListener) this);
+        this.toolbar.setOnBackClickListener(this)
+                .setOnCancelClickListener(this)
+                .setOnSaveClickListener(this);
         this.toolbar.setTitle(getString(R.string.pick_images_activity));
 
         // buildFragments adds tabs to tabLayout, so tabLayout must already be assigned.
@@ -209,8 +208,8 @@ public class PickImageActivity extends BaseAppCompat implements ToolbarView.OnBa
      * Pages and tabs are added together so that a tab's index matches its page index.
      */
     private ArrayList<Fragment> buildFragments() {
-        ArrayList<Fragment> fragments = new ArrayList();
-        if (this.mediaTypes.contains(unnamed.MediaType.Gallery)) {
+        ArrayList<Fragment> fragments = new ArrayList<>();
+        if (this.mediaTypes.contains(MediaType.Gallery)) {
             fragments.add(this.galleryFragment);
             this.tabLayout.addTab(this.tabLayout.newTab().setText(this.galleryTitle));
         }
@@ -241,8 +240,6 @@ public class PickImageActivity extends BaseAppCompat implements ToolbarView.OnBa
             @Override
             public void run() {
                 if (PickImageActivity.this.selectedImages.size() >= 1) {
-                    if (PickImageActivity.this.selectedImages.size() == 1)
-                        ;
                     PickImageActivity.this.emptyText.setVisibility(View.GONE);
                 }
                 PickImageActivity.this.adapter.setItems(PickImageActivity.this.selectedImages);
@@ -317,7 +314,7 @@ public class PickImageActivity extends BaseAppCompat implements ToolbarView.OnBa
             return;
         }
         if ((this.galleryFragment.folders.canGoBack()) && (!this.galleryFragment.isRootLevel())) {
-            this.galleryFragment.showFolders((List) null);
+            this.galleryFragment.showFolders(null);
             return;
         }
         super.onBackPressed();
@@ -336,9 +333,9 @@ public class PickImageActivity extends BaseAppCompat implements ToolbarView.OnBa
 
         // These must be filled before initViews, because buildFragments adds the gallery page only
         // when Gallery is present.
-        this.mediaTypes.add(unnamed.MediaType.Gallery);
-        this.mediaTypes.add(unnamed.MediaType.Photo);
-        this.mediaTypes.add(unnamed.MediaType.Video);
+        this.mediaTypes.add(MediaType.Gallery);
+        this.mediaTypes.add(MediaType.Photo);
+        this.mediaTypes.add(MediaType.Video);
         this.galleryFragment = new GalleryFragment();
         initViews();
 

@@ -116,9 +116,9 @@ public class LineColorPicker extends View {
      */
     private int calculateCellLength() {
         if (this.orientation == 0) {
-            this.cellLength = Math.round(((float) this.viewWidth) / (((float) this.colors.length) * 1.0f));
+            this.cellLength = Math.round((float) this.viewWidth / this.colors.length);
         } else {
-            this.cellLength = Math.round(((float) this.viewHeight) / (((float) this.colors.length) * 1.0f));
+            this.cellLength = Math.round((float) this.viewHeight / this.colors.length);
         }
         return this.cellLength;
     }
@@ -134,7 +134,7 @@ public class LineColorPicker extends View {
             position = 0;
             for (int i = 0; i < this.colors.length; i++) {
                 int position2 = position + this.cellLength;
-                if (((float) position) > x || ((float) position2) < x) {
+                if (position > x || position2 < x) {
                     position = position2;
                 } else {
                     return this.colors[i];
@@ -145,7 +145,7 @@ public class LineColorPicker extends View {
         position = 0;
         for (int i=0; i<this.colors.length; i++) {
             int position2 = position + this.cellLength;
-            if (y < ((float) position) || y > ((float) position2)) {
+            if (y < position || y > position2) {
                 position = position2;
             } else {
                 return this.colors[i];
@@ -163,11 +163,9 @@ public class LineColorPicker extends View {
     private void drawVerticalBar(Canvas canvas) {
         // One Rect is reused across draws. Starting bottom at 0 lets each cell begin where the
         // previous one ended.
-        Rect rect = this.bounds;
-        Rect rect2 = this.bounds;
         this.bounds.bottom = 0;
-        rect2.top = 0;
-        rect.left = 0;
+        this.bounds.top = 0;
+        this.bounds.left = 0;
         this.bounds.right = canvas.getWidth();
         // For example, a 50 px wide canvas gives a 4 px inset on each side.
         int inset = Math.round(((float) canvas.getWidth()) * 0.08f);
@@ -200,11 +198,9 @@ public class LineColorPicker extends View {
     }
 
     private void drawHorizontalBar(Canvas canvas) {
-        Rect rect = this.bounds;
-        Rect rect2 = this.bounds;
         this.bounds.right = 0;
-        rect2.left = 0;
-        rect.top = 0;
+        this.bounds.left = 0;
+        this.bounds.top = 0;
         this.bounds.bottom = canvas.getHeight();
         int inset = Math.round(((float) canvas.getHeight()) * 0.08f);
         for (int i = 0; i < this.colors.length; i++) {
