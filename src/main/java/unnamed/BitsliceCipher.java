@@ -2,15 +2,15 @@ package unnamed;
 
 /**
  * Holds a reference to one CipherState and updates its fields directly. Any other holder of the
- * same CipherState object sees every change made by processBlock.
+ * same CipherState object sees every change made by permute.
  */
 final class BitsliceCipher implements BlockTransform {
 	private CipherState state;
 	/**
 	 * The reference is stored as given, with no null check. A null state makes the first field
-	 * access in processBlock throw NullPointerException.
+	 * access in permute throw NullPointerException.
 	 */
-	BitsliceCipher(CipherState cState) { this.state = cState; }
+	BitsliceCipher(CipherState state) { this.state = state; }
 
 	// Applies one fixed Boolean network to the bit-sliced state words in place; the byte arrays are not read or written here.
 	@Override

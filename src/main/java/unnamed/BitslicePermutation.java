@@ -15,13 +15,13 @@ final class BitslicePermutation implements BlockTransform
 	/**
 	 * Binds the transform to the cipher state, which is modified in place.
 	 * 
-	 * @param State shared cipher state
+	 * @param state shared cipher state
 	 */
-	BitslicePermutation(CipherState State)
+	BitslicePermutation(CipherState state)
 	{
 		// The state is stored by reference; a null argument is accepted here and only fails when
 		// permute first reads a field.
-		this.state = State;
+		this.state = state;
 	}
 	
     // Works on the shared state only; the buffers are not read or written.

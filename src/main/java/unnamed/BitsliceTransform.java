@@ -11,10 +11,10 @@ final class BitsliceTransform implements BlockTransform {
 
     /**
      * Stores the reference without a null check. A null here surfaces only later, as a
-     * NullPointerException on the first field read in transformState.
+     * NullPointerException on the first field read in permute.
      */
-    BitsliceTransform(CipherState sub) {
-        state = sub;
+    BitsliceTransform(CipherState state) {
+        this.state = state;
     }
 
     // Boolean circuit over the shared bitsliced state; both arrays are left untouched.

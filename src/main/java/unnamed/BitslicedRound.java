@@ -16,14 +16,14 @@ package unnamed;
 final class BitslicedRound implements BlockTransform {
 	
 	/**
-	 * Held by reference, so every change apply makes is visible to any other code holding the same
+	 * Held by reference, so every change permute makes is visible to any other code holding the same
 	 * CipherState, and whatever that code writes feeds the next call.
 	 */
 	private CipherState state;
 	
 	/**
 	 * Stores the given state without copying or checking it; a null here only fails later, with a
-	 * NullPointerException at the first field access inside apply.
+	 * NullPointerException at the first field access inside permute.
 	 */
 	BitslicedRound(CipherState state) {
 		this.state = state;

@@ -5,7 +5,7 @@
  * computed independently of the others, and one call evaluates the network for as many parallel
  * lanes as the field width holds. Many fields are reused for intermediate values and later
  * overwritten, so the exact order of assignments is part of the result. The outcome depends only
- * on the values the state holds when transform starts, and the updated wires remain in that same
+ * on the values the state holds when permute starts, and the updated wires remain in that same
  * object for whatever reads it afterwards.
  */
 package unnamed;
@@ -17,15 +17,15 @@ package unnamed;
 final class BitslicedRound2 implements BlockTransform {
 	
 	/**
-	 * Reference to the wire store that every read and write in transform goes through; it is
+	 * Reference to the wire store that every read and write in permute goes through; it is
 	 * assigned only in the constructor, so any other code holding the same CipherState object sees
-	 * the updated wires after transform returns.
+	 * the updated wires after permute returns.
 	 */
 	private CipherState state;
 	
 	/**
 	 * Keeps the given reference as is, with no copy and no check; a null argument is accepted here
-	 * and only fails with NullPointerException when transform first reads a wire.
+	 * and only fails with NullPointerException when permute first reads a wire.
 	 */
 	BitslicedRound2(final CipherState state) {
 		this.state = state;

@@ -21,7 +21,7 @@ final class StatePermutation implements BlockTransform {
   }
 
   @Override
-  public final void permute(byte[] output, byte[] input) {
+  public final void permute(byte[] input, byte[] output) {
     st.ap &= ~st.I;
     st.ap ^= st.bJ;
     st.ap |= st.bb;

@@ -218,16 +218,16 @@ public class EditPhotoActivity extends BaseAppCompat
 
         stickerPanel = (LinearLayout) this.findViewById(R.id.viewSticker);
 
-        final List<PatternGroup> patternGroups = DataProvider.getStickerGroups();
+        final List<PatternGroup> stickerGroups = DataProvider.getStickerGroups();
 
         stickerBar = (AppBarLayout) this.findViewById(R.id.appBarSticker);
 
-        final TabLayout patternTabLayout = (TabLayout) this.findViewById(R.id.tabsSticker);
-        patternTabLayout.setMinimumHeight(availableHeight / 2);
-        patternTabLayout.setTabMode(TabLayout.MODE_FIXED);
+        final TabLayout stickerTabLayout = (TabLayout) this.findViewById(R.id.tabsSticker);
+        stickerTabLayout.setMinimumHeight(availableHeight / 2);
+        stickerTabLayout.setTabMode(TabLayout.MODE_FIXED);
 
-        for (int i = 0; i < patternGroups.size(); i++) {
-            TabLayout.Tab tab = patternTabLayout.newTab();
+        for (int i = 0; i < stickerGroups.size(); i++) {
+            TabLayout.Tab tab = stickerTabLayout.newTab();
 
             RelativeLayout container = new RelativeLayout(this);
             ImageView iconImage = new ImageView(this);
@@ -235,7 +235,7 @@ public class EditPhotoActivity extends BaseAppCompat
             container.addView(iconImage);
             tab.setCustomView(container);
 
-            iconImage.setImageResource(patternGroups.get(i).getIconRes());
+            iconImage.setImageResource(stickerGroups.get(i).getIconRes());
 
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     availableHeight / 3, availableHeight / 3);
@@ -243,7 +243,7 @@ public class EditPhotoActivity extends BaseAppCompat
 
             iconImage.setLayoutParams(params);
 
-            patternTabLayout.addTab(tab);
+            stickerTabLayout.addTab(tab);
         }
 
         // The width holds seven 1dp gaps: one on each side and five between the columns. At 1080px
@@ -259,7 +259,7 @@ public class EditPhotoActivity extends BaseAppCompat
         // The grid starts on group 0 to match the first sticker tab, so at least one group is
         // required.
         final StickerAdapter stickerAdapter = new StickerAdapter(this,
-                patternGroups.get(0).getResIds(), itemSize);
+                stickerGroups.get(0).getResIds(), itemSize);
 
         stickerGrid.setAdapter(stickerAdapter);
 
@@ -270,17 +270,17 @@ public class EditPhotoActivity extends BaseAppCompat
                 // The group is taken from the tab selected at click time. The panel hides after
                 // every pick, which is why reselecting STICKER reopens it.
                 EditPhotoActivity.this.addPatternSticker(
-                        patternGroups.get(patternTabLayout.getSelectedTabPosition())
+                        stickerGroups.get(stickerTabLayout.getSelectedTabPosition())
                                 .getResIds(),
                         position);
                 EditPhotoActivity.this.hideStickerPanel();
             }
         });
 
-        patternTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        stickerTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                stickerAdapter.setItems(patternGroups.get(tab.getPosition()).getResIds());
+                stickerAdapter.setItems(stickerGroups.get(tab.getPosition()).getResIds());
                 stickerAdapter.notifyDataSetChanged();
             }
 

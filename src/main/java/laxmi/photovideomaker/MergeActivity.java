@@ -70,8 +70,8 @@ public class MergeActivity extends BaseAppCompat
     private UniversalVideoView videoView;
     private int currentIndex;
     /**
-     * The merge-done code (555) doubles as the index passed to runFfmpeg for the concat job. It
-     * must stay at or above any clip count, or onSuccess would treat the concat as a clip cut.
+     * msgConcatDone (555) is the index passed to runFfmpeg for the concat job. It must stay at or
+     * above any clip count, or onSuccess would treat the concat as a clip cut.
      */
     private final int msgPlayNext = 111;
     private final int msgConcatDone = 555;
@@ -371,8 +371,8 @@ public class MergeActivity extends BaseAppCompat
         clipRecycler = (RecyclerView) findViewById(R.id.recycler_video_select);
         Intent intent = getIntent();
         // Defaults to merge mode. Passing false relabels the screen for cutting.
-        boolean trimMode = intent.getBooleanExtra(AppConstants.EXTRA_SELECT_MODE, true);
-        if (!trimMode) {
+        boolean mergeMode = intent.getBooleanExtra(AppConstants.EXTRA_SELECT_MODE, true);
+        if (!mergeMode) {
             toolbar.setActionText(getString(R.string.trim_btn));
             toolbar.setTitle(getResources().getString(R.string.cut_video_activity_name));
         }

@@ -46,7 +46,7 @@ public class SelectMyVideoActivity extends BaseAppCompat implements View.OnClick
      * When true (the default), taps add to a list of at most 7 that is merged from the toolbar.
      * When false, one tap replaces the list and starts the merge at once.
      */
-    private boolean singleSelect = true;
+    private boolean multiSelect = true;
     /**
      * The worker threads touch the UI only through these codes: 100 means the grid is ready, 101
      * means empty or failed, and 102 means the copies are done.
@@ -69,7 +69,7 @@ public class SelectMyVideoActivity extends BaseAppCompat implements View.OnClick
                     if (selectedItems != null && selectedItems.size() > 0) {
                         Intent intent = new Intent(SelectMyVideoActivity.this, MergeActivity.class);
                         intent.putExtra(AppConstants.EXTRA_MERGE_LIST, selectedItems);
-                        intent.putExtra(AppConstants.EXTRA_SELECT_MODE, singleSelect);
+                        intent.putExtra(AppConstants.EXTRA_SELECT_MODE, multiSelect);
                         startActivity(intent);
                     }
                     break;
@@ -144,7 +144,7 @@ public class SelectMyVideoActivity extends BaseAppCompat implements View.OnClick
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                if (!singleSelect) {
+                if (!multiSelect) {
                     selectedVideos.clear();
                     selectedVideos.add(videos.get(i));
                     mergeVideos();
@@ -233,7 +233,7 @@ public class SelectMyVideoActivity extends BaseAppCompat implements View.OnClick
 
         Intent intent = getIntent();
         // A missing extra means the default: multi-pick up to 7.
-        this.singleSelect = intent.getBooleanExtra(AppConstants.EXTRA_SELECT_MODE, true);
+        this.multiSelect = intent.getBooleanExtra(AppConstants.EXTRA_SELECT_MODE, true);
 
         gridView = (GridView) findViewById(R.id.gridViewVideo);
         emptyView = (LinearLayout) findViewById(R.id.ll_no_video);

@@ -123,9 +123,9 @@ public class SortAndEditActivity extends BaseAppCompat implements View.OnClickLi
         }
     }
 
-    private void showProgressAndExport(ArrayList<String> imagePahts) {
+    private void showProgressAndExport(ArrayList<String> imagePaths) {
         // An empty list does nothing.
-        if (imagePahts.size() > 0) {
+        if (imagePaths.size() > 0) {
             progressDialog = new MaterialDialog.Builder(this).cancelable(false).canceledOnTouchOutside(false).title(R.string.strTitleTextDialog).titleColor(ContextCompat.getColor(this, R.color.textColorPrimary)).contentColor(ContextCompat.getColor(this, R.color.textColorPrimary)).customView(R.layout.dialog_download, false).show();
             View view = progressDialog.getCustomView();
             // With no view, the export does not start and totalCount keeps its old value.
@@ -134,12 +134,12 @@ public class SortAndEditActivity extends BaseAppCompat implements View.OnClickLi
             }
             // totalCount must be set before the task starts, because doInBackground loops up to
             // it.
-            totalCount = imagePahts.size();
+            totalCount = imagePaths.size();
             progressText = (TextView) view.findViewById(R.id.txtPercent);
             progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
             progressBar.setMax(totalCount);
             progressText.setText("0/" + totalCount);
-            new ImageExportTask(imagePahts).execute();
+            new ImageExportTask(imagePaths).execute();
         }
     }
 
@@ -181,9 +181,9 @@ public class SortAndEditActivity extends BaseAppCompat implements View.OnClickLi
         this.photoAdapter.refreshImages(this.imagePaths);
     }
 
-    public void openEditPhoto(String str) {
+    public void openEditPhoto(String path) {
         Intent intent = new Intent(this, EditPhotoActivity.class);
-        intent.putExtra(AppConstants.EXTRA_PATH, str);
+        intent.putExtra(AppConstants.EXTRA_PATH, path);
         startActivityForResult(intent, this.editRequestCode);
     }
 
@@ -203,22 +203,22 @@ public class SortAndEditActivity extends BaseAppCompat implements View.OnClickLi
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        if (i2 == RESULT_CANCELED) {
-            switch (i) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == RESULT_CANCELED) {
+            switch (requestCode) {
                 case editRequestCode:
                     Log.e(TAG, "RESULT_CANCELED");
                     break;
             }
         }
         // the grid is refreshed after the editor returns, whatever its result
-        switch (i) {
+        switch (requestCode) {
             case editRequestCode:
                 this.photoAdapter.refreshImages(this.imagePaths);
                 Log.e(TAG, "RESULT_OK");
                 break;
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     public void onBackPressed() {

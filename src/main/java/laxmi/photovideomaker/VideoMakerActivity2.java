@@ -57,8 +57,8 @@ import unnamed.FFmpegCommandAlreadyRunningException;
 import unnamed.FFmpegNotSupportedException;
 
 public class VideoMakerActivity2 extends BaseAppCompat implements View.OnClickListener, ToolbarView.OnBackClickListener, ToolbarView.OnSaveClickListener {
-    private static final String TAG = VideoMakerActivity.class.getSimpleName();
-    private int sideMargin = 0;
+    private static final String TAG = VideoMakerActivity2.class.getSimpleName();
+    private int halfPadding = 0;
     private ProgressDialog progressDialog;
     private String slideVideoPath = null, audioVideoPath = null, mergeFilePath = null;
 
@@ -94,11 +94,11 @@ public class VideoMakerActivity2 extends BaseAppCompat implements View.OnClickLi
 
     public void setMusicInfo(Song audio) {
         if (audio != null) {
-            Uri sArtworkUri = Uri
+            Uri artworkUri = Uri
                     .parse("content://media/external/audio/media/"
                             + audio.getAlbumId() + "/albumart");
             Glide.with(this)
-                    .load(sArtworkUri.toString())
+                    .load(artworkUri.toString())
                     .centerCrop()
                     .placeholder(R.drawable.bg_default_album_art)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -210,9 +210,9 @@ public class VideoMakerActivity2 extends BaseAppCompat implements View.OnClickLi
     private boolean isPreviewReady = false;
 
     private void initPreview() {
-        RelativeLayout llVideoPlay = (RelativeLayout) findViewById(R.id.rlVideoView);
-        ViewGroup.LayoutParams videolayoutParams = llVideoPlay.getLayoutParams();
-        videolayoutParams.height = Dimens.videoHeight;
+        RelativeLayout videoContainer = (RelativeLayout) findViewById(R.id.rlVideoView);
+        ViewGroup.LayoutParams layoutParams = videoContainer.getLayoutParams();
+        layoutParams.height = Dimens.videoHeight;
         videoBorderImage = (ImageView) findViewById(R.id.iv_video_border);
 
         initVideoPlayer();
@@ -423,8 +423,8 @@ public class VideoMakerActivity2 extends BaseAppCompat implements View.OnClickLi
         if (frameList.size() > 1) {
             checkDataText.setVisibility(View.GONE);
             // The recycler gets the screen height minus two 50 dp bars, the video height and
-            // sideMargin. This is roughly what is left below the preview.
-            int height = (Dimens.screenHeight - (dpToPx(50) * 2 + sideMargin + Dimens.videoHeight));
+            // halfPadding. This is roughly what is left below the preview.
+            int height = (Dimens.screenHeight - (dpToPx(50) * 2 + halfPadding + Dimens.videoHeight));
             RecyclerView recyclerFrame = (RecyclerView) findViewById(R.id.recycler_frame_video);
             recyclerFrame.getLayoutParams().height = height;
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -457,7 +457,7 @@ public class VideoMakerActivity2 extends BaseAppCompat implements View.OnClickLi
     }
 
     private void setupFilterRecycler() {
-        int height = (Dimens.screenHeight - (dpToPx(50) * 2 + sideMargin + Dimens.videoHeight));
+        int height = (Dimens.screenHeight - (dpToPx(50) * 2 + halfPadding + Dimens.videoHeight));
         RecyclerView recyclerFilter = (RecyclerView) findViewById(R.id.recycler_filter_video);
         recyclerFilter.getLayoutParams().height = height;
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -699,7 +699,7 @@ public class VideoMakerActivity2 extends BaseAppCompat implements View.OnClickLi
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Dimens is initialised before anything else, because sideMargin and the recycler heights
+        // Dimens is initialised before anything else, because halfPadding and the recycler heights
         // read its screen and video sizes.
         Dimens.init(this);
         super.onCreate(savedInstanceState);
@@ -713,7 +713,7 @@ public class VideoMakerActivity2 extends BaseAppCompat implements View.OnClickLi
         toolbar.setTitle(getString(R.string.video_maker_name));
         // Half the vertical space left after the video and two 50 dp bars is used. For example, a
         // 1920 px screen with a 1080 px video and 150 px bars gives 345.
-        sideMargin = (Dimens.screenHeight - (Dimens.videoHeight + dpToPx(50) + dpToPx(50))) / 2;
+        halfPadding = (Dimens.screenHeight - (Dimens.videoHeight + dpToPx(50) + dpToPx(50))) / 2;
         // The FFmpeg runner must exist before initViews, because initPreview starts the slide
         // video command straight away.
         initFFmpeg();

@@ -69,7 +69,7 @@ public class PickImageActivity extends BaseAppCompat implements ToolbarView.OnBa
      */
     private void exportSelectedImages(ArrayList<PickedImage> selected) {
 
-        ArrayList<String> stringID = new ArrayList<>();
+        ArrayList<String> copiedPaths = new ArrayList<>();
 
         // The directory is prepared first because every target path below lies inside it.
         StorageUtils.prepareDirectory(StorageUtils.getWorkingDir());
@@ -82,15 +82,15 @@ public class PickImageActivity extends BaseAppCompat implements ToolbarView.OnBa
                 if (imgPath != null) {
 
                     // The same index-based paths are reused on every export.
-                    String imgID = StorageUtils.getWorkingDir() + "/" + "." + i + ".jpg";
+                    String copyPath = StorageUtils.getWorkingDir() + "/" + "." + i + ".jpg";
 
-                    StorageUtils.copyFile(imgPath, imgID);
+                    StorageUtils.copyFile(imgPath, copyPath);
 
-                    stringID.add(imgID);
+                    copiedPaths.add(copyPath);
                 }
             }
 
-            openSortAndEdit(stringID);
+            openSortAndEdit(copiedPaths);
         }
     }
 

@@ -129,24 +129,24 @@ public class LineColorPicker extends View {
      * changes.
      */
     private int colorAt(float x, float y) {
-        int position;
+        int cellStart;
         if (this.orientation == 0) {
-            position = 0;
+            cellStart = 0;
             for (int i = 0; i < this.colors.length; i++) {
-                int position2 = position + this.cellLength;
-                if (position > x || position2 < x) {
-                    position = position2;
+                int cellEnd = cellStart + this.cellLength;
+                if (cellStart > x || cellEnd < x) {
+                    cellStart = cellEnd;
                 } else {
                     return this.colors[i];
                 }
             }
             return this.selectedColor;
         }
-        position = 0;
+        cellStart = 0;
         for (int i=0; i<this.colors.length; i++) {
-            int position2 = position + this.cellLength;
-            if (y < position || y > position2) {
-                position = position2;
+            int cellEnd = cellStart + this.cellLength;
+            if (y < cellStart || y > cellEnd) {
+                cellStart = cellEnd;
             } else {
                 return this.colors[i];
             }
