@@ -481,19 +481,19 @@ public class EditPhotoActivity extends BaseAppCompat
         String dayOfWeekShort = DateFormat.format("EEE", new Date(todayMillis)).toString();
         String dayOfWeekLong = DateFormat.format("EEEE", new Date(todayMillis)).toString();
 
-        String time24End = DateFormat.format("HH:mm", new Date(todayMillis)).toString();
-        String time12End = DateFormat.format("hh:mm a", new Date(todayMillis)).toString();
-        String timeEnd = DateFormat.format("HH:mm:ss", new Date(todayMillis)).toString();
+        String time24 = DateFormat.format("HH:mm", new Date(todayMillis)).toString();
+        String time12 = DateFormat.format("hh:mm a", new Date(todayMillis)).toString();
+        String timeWithSeconds = DateFormat.format("HH:mm:ss", new Date(todayMillis)).toString();
 
         String dateSlash = DateFormat.format("dd/MM/yyyy", new Date(todayMillis)).toString();
         String dateSlashMonth = DateFormat.format("MM/dd/yyyy", new Date(todayMillis)).toString();
 
-        String monthDay6 = DateFormat.format("MMM dd, yyyy", new Date(todayMillis)).toString();
+        String shortMonthDay = DateFormat.format("MMM dd, yyyy", new Date(todayMillis)).toString();
         String monthDay = DateFormat.format("MMMM dd, yyyy", new Date(todayMillis)).toString();
         String monthBig = DateFormat.format("dd MMMM yyyy", new Date(todayMillis)).toString();
 
         return new String[]{"#DemoStudio", "#Quickeditor", "Merry Christmas", "Happy New Year",
-                time24End, time12End, timeEnd, dateSlash, dateSlashMonth, monthDay6, monthDay,
+                time24, time12, timeWithSeconds, dateSlash, dateSlashMonth, shortMonthDay, monthDay,
                 monthBig, dayOfWeekShort, dayOfWeekLong};
     }
 

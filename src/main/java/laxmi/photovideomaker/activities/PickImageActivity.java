@@ -132,11 +132,11 @@ public class PickImageActivity extends BaseAppCompat implements ToolbarView.OnBa
         colorPrimary = "<font color='" + colorPrimary + "'>";
         colorAccent = "<font color='" + colorAccent + "'>";
 
-        String str1 = colorPrimary + "Selected " + "</font>";
-        String str2 = "<b>" + colorAccent + selected + "</font></b>";
-        String str3 = colorPrimary + " image(s)" + "</font>";
+        String prefix = colorPrimary + "Selected " + "</font>";
+        String count = "<b>" + colorAccent + selected + "</font></b>";
+        String suffix = colorPrimary + " image(s)" + "</font>";
 
-        String formattedString = str1 + str2 + str3;
+        String formattedString = prefix + count + suffix;
         // From API 24 the one-argument fromHtml is deprecated.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             sp = Html.fromHtml(formattedString, Html.FROM_HTML_MODE_LEGACY);

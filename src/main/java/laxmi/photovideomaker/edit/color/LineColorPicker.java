@@ -168,7 +168,7 @@ public class LineColorPicker extends View {
         this.bounds.left = 0;
         this.bounds.right = canvas.getWidth();
         // For example, a 50 px wide canvas gives a 4 px inset on each side.
-        int inset = Math.round(((float) canvas.getWidth()) * 0.08f);
+        int inset = Math.round(canvas.getWidth() * 0.08f);
         for (int i = 0; i < this.colors.length; i++) {
             this.paint.setColor(this.colors[i]);
             this.bounds.top = this.bounds.bottom;
@@ -202,7 +202,7 @@ public class LineColorPicker extends View {
         this.bounds.left = 0;
         this.bounds.top = 0;
         this.bounds.bottom = canvas.getHeight();
-        int inset = Math.round(((float) canvas.getHeight()) * 0.08f);
+        int inset = Math.round(canvas.getHeight() * 0.08f);
         for (int i = 0; i < this.colors.length; i++) {
             this.paint.setColor(this.colors[i]);
             this.bounds.left = this.bounds.right;
